@@ -1,0 +1,28 @@
+package com.lorsalix.Memorandum.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorsalix.Memorandum.app.AppMain;
+
+/**
+ * Opens LicenseAct in disclaimer mode and records that the disclaimer was viewed.
+ */
+class AboutLicenseClickListener2 implements View.OnClickListener {
+
+    final AboutAct aboutAct;
+
+    AboutLicenseClickListener2(AboutAct aboutAct) {
+        this.aboutAct = aboutAct;
+    }
+
+    public void onClick(View v) {
+        AppMain.getInstance().getStatRecorder().record("UI.Click.AboutAct.LookAbout");
+        Intent intent = new Intent();
+        intent.putExtra("TYPE", "Disclaimer");
+        intent.setClass(this.aboutAct, LicenseAct.class);
+        this.aboutAct.startActivity(intent);
+        // Set right after startActivity returns, as soon as the screen is opened.
+        AppMain.getInstance().settings.setDisclaimerViewed(true);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorsalix.Memorandum.activity;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.lorsalix.Memorandum.R;
+import com.lorsalix.Memorandum.app.AppMain;
+
+/**
+ * Row click handler that flips the bell checkbox and stores the new value.
+ */
+class AlarmBellToggleListener implements View.OnClickListener {
+
+    final SettingAct activity;
+
+    AlarmBellToggleListener(SettingAct setting) {
+        activity = setting;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CheckBox box = (CheckBox) activity.findViewById(R.id.checkbox_alarm_the_bell);
+        // The state is read before flipping, so the stored value matches the box afterwards.
+        boolean currentState = box.isChecked();
+        box.setChecked(!currentState);
+        AppMain.settings.setBellEnabled(!currentState);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorsalix.Memorandum.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Hands each calendar grid tap to the activity as a CalendarItemClickTask, carrying only the
+ * tapped cell position.
+ */
+class CalendarItemClickListener implements AdapterView.OnItemClickListener {
+    final ScheduleInfoAct scheduleInfoAct;
+
+    CalendarItemClickListener(ScheduleInfoAct toExclude) {
+        this.scheduleInfoAct = toExclude;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ScheduleInfoAct.sendScheduleEvent(this.scheduleInfoAct, new CalendarItemClickTask(this, position));
+    }
+}

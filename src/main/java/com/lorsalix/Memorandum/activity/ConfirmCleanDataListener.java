@@ -1,0 +1,37 @@
+package com.lorsalix.Memorandum.activity;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+
+import com.lorsalix.Memorandum.bean.AlarmTask;
+import com.lorsalix.Memorandum.bean.RecordItemSort;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * Confirm action: clears notifications and deletes every AlarmTask and RecordItemSort row. This
+ * cannot be undone.
+ */
+class ConfirmCleanDataListener implements View.OnClickListener {
+
+    final AlertDialog dialog;
+    final CleanDataClickListener owner;
+
+    ConfirmCleanDataListener(CleanDataClickListener owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog closes first. Settings are left alone; only stored rows and notifications go.
+        dialog.dismiss();
+        NotificationManager manager = (NotificationManager) owner.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Cancels every notification this app has posted, so none point at deleted alarms.
+        manager.cancelAll();
+        DataSupport.deleteAll(AlarmTask.class);
+        DataSupport.deleteAll(RecordItemSort.class);
+    }
+}

@@ -1,0 +1,30 @@
+package com.lorsalix.Memorandum.activity;
+
+import android.view.View;
+
+import com.lorsalix.Memorandum.R;
+import com.lorsalix.Memorandum.app.AppMain;
+
+/**
+ * Selects theme "4". Clicking the theme that is already active does nothing.
+ */
+class FourThemeClickListener implements View.OnClickListener {
+    final SettingAct activity;
+
+    FourThemeClickListener(SettingAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!"4".equals(AppMain.settings.getTheme())) {
+            AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.FourTheme");
+            activity.resolvePreviousActivity();
+            activity.findViewById(R.id.img_four_theme_check).setVisibility(View.VISIBLE);
+            AppMain.settings.setTheme("4");
+            activity.finishSliding();
+            // BackHomeClickListener reads this flag to relaunch MainAct in the new theme.
+            ThemedActivity.themeChanged = true;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.lorsalix.Memorandum.activity;
+
+class MainDisplayRunnable implements Runnable {
+    final MainAct activity;
+    MainDisplayRunnable(MainAct activity)
+    {
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        // Its only action is releasePrevious on the owning activity.
+        this.activity.releasePrevious();
+    }
+
+}

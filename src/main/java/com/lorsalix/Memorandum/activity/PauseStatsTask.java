@@ -1,0 +1,22 @@
+package com.lorsalix.Memorandum.activity;
+
+import com.lorsalix.Memorandum.common.UiAction;
+import com.iflytek.sunflower.FlowerCollector;
+
+/**
+ * On pause, sets isMemoShown, then ends the analytics page before reporting the pause.
+ */
+class PauseStatsTask extends UiAction {
+    final ScheduleInfoAct scheduleInfoAct;
+
+    PauseStatsTask(ScheduleInfoAct this$0) {
+        this.scheduleInfoAct = this$0;
+    }
+
+    @Override
+    public void execute() {
+        this.scheduleInfoAct.isMemoShown = true;
+        FlowerCollector.onPageEnd(ScheduleInfoAct.TAG);
+        FlowerCollector.onPause(this.scheduleInfoAct);
+    }
+}

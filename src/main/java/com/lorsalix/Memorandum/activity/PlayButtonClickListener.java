@@ -1,0 +1,40 @@
+package com.lorsalix.Memorandum.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lorsalix.Memorandum.R;
+import com.lorsalix.Memorandum.app.AppMain;
+
+/**
+ * Play/stop toggle on the memo card. ttsReady decides which branch a tap takes.
+ */
+class PlayButtonClickListener implements View.OnClickListener {
+    final ScheduleInfoAct scheduleInfoAct;
+
+    PlayButtonClickListener(ScheduleInfoAct scheduleInfoAct) {
+        this.scheduleInfoAct = scheduleInfoAct;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (scheduleInfoAct.ttsReady) {//正在语音合成
+            if (scheduleInfoAct.synthesizer.isSpeaking()) {//正在播放
+                scheduleInfoAct.synthesizer.stopSpeaking(); //停止合成播放
+            }
+            ((ImageView)v).setImageResource(R.mipmap.c_play_btn_image); //播放按钮变为未启动状态
+            scheduleInfoAct.ttsReady = false;
+            AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.DetailsMemoStopPlay");
+        } else {
+            // ttsReady is set before playAlarmText runs and stays true when it returns false, so
+            // the next tap takes the stop branch.
+            scheduleInfoAct.ttsReady = true;
+            if (scheduleInfoAct.playAlarmText(scheduleInfoAct.selectedAlarm, false)) {
+                ((ImageView)v).setImageResource(R.mipmap.stop_btn_image);
+            } else {
+                ((ImageView)scheduleInfoAct.findViewById(R.id.imagebtn_play)).setImageResource(R.mipmap.c_play_btn_image);
+            }
+            AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.DetailsStartPlay");
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorsalix.Memorandum.activity;
+
+import android.view.View;
+
+/**
+ * Enters search mode by posting SearchModeTask to the activity rather than running it inline.
+ */
+class SearchClickListener2 implements View.OnClickListener {
+
+    final SearchScheduleInfoAct activity;
+
+    SearchClickListener2(SearchScheduleInfoAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 进入搜索页面
+        this.activity.postResult(new SearchModeTask(this));
+    }
+}

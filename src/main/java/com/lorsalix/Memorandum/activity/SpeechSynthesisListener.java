@@ -1,0 +1,55 @@
+package com.lorsalix.Memorandum.activity;
+
+import android.os.Bundle;
+
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SynthesizerListener;
+
+class SpeechSynthesisListener implements SynthesizerListener {
+    final ScheduleInfoAct act;
+
+    SpeechSynthesisListener(ScheduleInfoAct act) { this.act = act; }
+
+    @Override
+    public void onSpeakBegin() {
+
+    }
+
+    @Override
+    public void onSpeakPaused() {
+
+    }
+
+    @Override
+    public void onSpeakResumed() {
+
+    }
+
+    @Override
+    public void onSpeakProgress(int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onBufferProgress(int i, int i1, int i2, String s) {
+
+    }
+
+    @Override
+    public void onCompleted(SpeechError error) {
+
+        // A null error means playback ended normally, and the UI reset runs as a PlayFinishedTask
+        // through sendScheduleEvent. Otherwise the error's description is shown.
+        if (error == null) {
+            act.sendScheduleEvent(new PlayFinishedTask(this));//播放完毕
+        } else if (error != null) {
+            act.showToast(error.getPlainDescription(true));
+        }
+
+    }
+
+    @Override
+    public void onEvent(int i, int i1, int i2, Bundle bundle) {
+
+    }
+}
