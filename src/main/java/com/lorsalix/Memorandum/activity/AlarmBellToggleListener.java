@@ -23,6 +23,6 @@ class AlarmBellToggleListener implements View.OnClickListener {
         // The state is read before flipping, so the stored value matches the box afterwards.
         boolean currentState = box.isChecked();
         box.setChecked(!currentState);
-        AppMain.settings.setBellEnabled(!currentState);
+        AppMain.settings.setOpenAlarm(!currentState);
     }
 }

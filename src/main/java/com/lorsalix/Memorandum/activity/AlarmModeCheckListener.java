@@ -21,8 +21,8 @@ class AlarmModeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        if (checked || AppMain.settings.isVibrateEnabled()) {
-            AppMain.settings.setBellEnabled(checked);
+        if (checked || AppMain.settings.isOpenVibrator()) {
+            AppMain.settings.setOpenAlarm(checked);
         } else {
             // Unchecking the bell while vibrate is off is refused.
             Toast.makeText(activity, activity.getResources().getString(R.string.tips_setting_select_at_least_one_mode), Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.bean.AlarmTask;
 import com.lorsalix.Memorandum.bean.RecordItemSort;
 import com.lorsalix.Memorandum.stat.AppUtils;
-import com.lorsalix.Memorandum.stat.swipe.ItemTouchListener;
+import com.lorsalix.Memorandum.swipe.ItemTouchListener;
 
 import java.text.DecimalFormat;
 import java.util.Collections;
@@ -182,7 +182,7 @@ public class AlarmTaskAdapter extends RecyclerView.Adapter<TaskViewHolder> imple
             recordItemSort.setSoftItemText(buffer.toString());
             recordItemSort.save();
         }
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         lock.unlock();
         return true;
     }
@@ -202,7 +202,7 @@ public class AlarmTaskAdapter extends RecyclerView.Adapter<TaskViewHolder> imple
         // The deletion is posted and runs later as a UI action. The lock only covers the posting,
         // and the swipe position is captured now.
         lock.lock();
-        activity.postUiAction(new DeleteAlarmTask(this, position));
+        activity.sendScheduleEvent(new DeleteAlarmTask(this, position));
         lock.unlock();
     }
 

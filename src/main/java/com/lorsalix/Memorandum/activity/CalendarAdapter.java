@@ -13,8 +13,8 @@ import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.app.AppMain;
 import com.lorsalix.Memorandum.bean.AlarmTask;
 import com.lorsalix.Memorandum.stat.AppUtils;
-import com.lorsalix.Memorandum.stat.calendar.CalendarHelper;
-import com.lorsalix.Memorandum.stat.calendar.LunarCalendar;
+import com.lorsalix.Memorandum.calendar.CalendarHelper;
+import com.lorsalix.Memorandum.calendar.LunarCalendar;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -150,9 +150,9 @@ public class CalendarAdapter extends BaseAdapter {
 
 	public void setYearMonth(int year, int month){
 		yearValue = calendar.isLeapYear(year);
-		daysInMonth = calendar.getDaysOfMonth(yearValue, month);
-		firstWeekday = calendar.getWeekdayOfMonth(year, month);
-		prevMonthDays = calendar.getDaysOfMonth(yearValue, month - 1);
+		daysInMonth = calendar.getDaysInMonth(yearValue, month);
+		firstWeekday = calendar.getFirstWeekday(year, month);
+		prevMonthDays = calendar.getDaysInMonth(yearValue, month - 1);
 		// Both branches keep the count at 42, the length of dayLabels that getView indexes.
 		if ((daysInMonth + (firstWeekday == 7 ? 0 : firstWeekday)) <= 35){
 			itemCount = 42;
@@ -222,7 +222,7 @@ public class CalendarAdapter extends BaseAdapter {
 				// the activity's two-digit month and day texts, so both sides are zero-padded
 				// here. The year is compared as is.
 				if(scheduleInfo.yearText.equals(selectedYear) && scheduleInfo.monthText.equals(new DecimalFormat("00").format(Integer.valueOf(selectedMonth))) && scheduleInfo.dayText.equals(new DecimalFormat("00").format(Integer.valueOf(dayText)))){
-					switch (AppMain.settings.getTheme()){
+					switch (AppMain.settings.getActivityTheme()){
 						case "1":
 							holder.textView.setBackgroundResource(R.drawable.first_theme_select_day_bg);
 							break;
@@ -241,7 +241,7 @@ public class CalendarAdapter extends BaseAdapter {
 					holder.textView.setTextColor(Color.WHITE);
 
 				}else if(todayIndex == position){
-						switch (AppMain.settings.getTheme()){
+						switch (AppMain.settings.getActivityTheme()){
 							case "1":
 								holder.textView.setTextColor(Color.WHITE);
 								holder.textView.setBackgroundResource(R.drawable.first_theme_today_bg);
@@ -260,7 +260,7 @@ public class CalendarAdapter extends BaseAdapter {
 									break;
 					}
 				}else{
-					switch (AppMain.settings.getTheme()){
+					switch (AppMain.settings.getActivityTheme()){
 						case "1":
 							holder.textView.setBackgroundResource(R.color.first_theme_calaner_item_background);
 							break;
@@ -306,7 +306,7 @@ public class CalendarAdapter extends BaseAdapter {
 				}
 			}else{
 				// Cells outside the month only get the theme's text color.
-				switch (AppMain.settings.getTheme()){
+				switch (AppMain.settings.getActivityTheme()){
 					case "1":
 						holder.textView.setTextColor(context.getResources().getColor(R.color.first_theme_calaner_other_day_background));
 						break;

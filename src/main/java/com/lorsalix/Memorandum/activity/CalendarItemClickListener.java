@@ -16,6 +16,6 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        ScheduleInfoAct.sendScheduleEvent(this.scheduleInfoAct, new CalendarItemClickTask(this, position));
+        this.scheduleInfoAct.sendScheduleEvent(new CalendarItemClickTask(this, position));
     }
 }

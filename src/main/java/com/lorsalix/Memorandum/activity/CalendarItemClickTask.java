@@ -5,7 +5,7 @@ import android.widget.GridView;
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.app.AppMain;
 import com.lorsalix.Memorandum.bean.AlarmTask;
-import com.lorsalix.Memorandum.common.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 
 import java.text.DecimalFormat;
 
@@ -59,8 +59,8 @@ class CalendarItemClickTask extends UiAction {
             // with the newest createTime first.
             this.listener.scheduleInfoAct.alarmTasks = DataSupport.where("date = ?", scheduleYear + "-" + new DecimalFormat("00").format((long) Integer.valueOf(scheduleMonth).intValue()) + "-" + new DecimalFormat("00").format((long) Integer.valueOf(scheduleDay).intValue())).order("createTime desc").find(AlarmTask.class);
             this.listener.scheduleInfoAct.findContentView();
-            this.listener.scheduleInfoAct.scheduleAdapter.setData(this.listener.scheduleInfoAct.alarmTasks);
-            this.listener.scheduleInfoAct.scheduleAdapter.refresh();
+            this.listener.scheduleInfoAct.scheduleAdapter.setTasks(this.listener.scheduleInfoAct.alarmTasks);
+            this.listener.scheduleInfoAct.scheduleAdapter.notifyDataSetChanged();
             // 0 is View.VISIBLE and 8 is View.GONE. An open memo card is hidden so the new day's
             // list shows.
             if (this.listener.scheduleInfoAct.findViewById(R.id.show_memo_cardview_).getVisibility() == 0) {
@@ -69,7 +69,7 @@ class CalendarItemClickTask extends UiAction {
             GridView veridyView;
             // Also redraws the page the pager came from: one below after paging forward, one above
             // otherwise.
-            if (this.listener.scheduleInfoAct.pagedForward) {
+            if (this.listener.scheduleInfoAct.animateFromTop) {
                 veridyView = (GridView) this.listener.scheduleInfoAct.calendarPager.findViewById(this.listener.scheduleInfoAct.basePageItem - 1);
             } else {
                 veridyView = (GridView) this.listener.scheduleInfoAct.calendarPager.findViewById(this.listener.scheduleInfoAct.basePageItem + 1);

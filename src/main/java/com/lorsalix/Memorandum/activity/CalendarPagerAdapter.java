@@ -12,7 +12,7 @@ class CalendarPagerAdapter extends PagerAdapter {
     }
     @Override
     public int getCount() {
-        // A fixed set of 2000 month pages, each built on demand by initPagerItem.
+        // A fixed set of 2000 month pages, each built on demand by createCalendarView.
         return 2000;
     }
     @Override
@@ -27,7 +27,7 @@ class CalendarPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        GridView viewPage = activity.initPagerItem(position);
+        GridView viewPage = activity.createCalendarView(position);
         // The position doubles as the view id that getItemPosition and findViewById(basePageItem)
         // rely on.
         viewPage.setId(position);

@@ -26,13 +26,13 @@ class ConfirmResetSettingListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         // Default values. Theme "1" matches FirstThemeClickListener.
-        AppMain.settings.setDefaultDisabledOption(false);
-        AppMain.settings.setDefaultEnabledOption(true);
-        AppMain.settings.setBellEnabled(true);
-        AppMain.settings.setVibrateEnabled(true);
-        AppMain.settings.setNotificationEnabled(true);
-        AppMain.settings.setAutoUpdateEnabled(true);
-        AppMain.settings.setTheme("1");
+        AppMain.settings.setLoggedIn(false);
+        AppMain.settings.setRemindEnabled(true);
+        AppMain.settings.setOpenAlarm(true);
+        AppMain.settings.setOpenVibrator(true);
+        AppMain.settings.setOpenUpdateLanguagePackage(true);
+        AppMain.settings.setUpdateApkEnabled(true);
+        AppMain.settings.setActivityTheme("1");
         // Only record sorts are deleted here. AlarmTask rows are kept, unlike the clean-data
         // action.
         DataSupport.deleteAll(RecordItemSort.class);

@@ -89,7 +89,7 @@ class DeleteAlarmTask extends UiAction {
                     GridView calendarPageItem = (GridView) adapter.activity.calendarPager.findViewById(adapter.activity.basePageItem);
                     if(calendarPageItem != null){
                         adapter.activity.calendarAdapter = (CalendarAdapter) calendarPageItem.getAdapter();
-                        adapter.activity.calendarPagerAdapter.c();
+                        adapter.activity.calendarPagerAdapter.notifyDataSetChanged();
                         adapter.activity.calendarAdapter.notifyDataSetChanged();
                     }
                 }
@@ -98,13 +98,13 @@ class DeleteAlarmTask extends UiAction {
                 GridView calendarPageItem = (GridView) adapter.activity.calendarPager.findViewById(adapter.activity.basePageItem);
                 if(calendarPageItem != null){
                     adapter.activity.calendarAdapter = (CalendarAdapter) calendarPageItem.getAdapter();
-                    adapter.activity.calendarPagerAdapter.c();
+                    adapter.activity.calendarPagerAdapter.notifyDataSetChanged();
                     adapter.activity.calendarAdapter.notifyDataSetChanged();
                 }
                 //删除该天所有的排序信息
                 DataSupport.deleteAll(RecordItemSort.class,"data = ?",adapter.activity.yearText+"-"+adapter.activity.monthText+"-"+adapter.activity.dayText);
             }
-            adapter.c(position);
+            adapter.notifyItemRemoved(position);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.lorsalix.Memorandum.activity;
 
-import com.lorsalix.Memorandum.ui.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 
 /**
  * Posted 800 ms after FeedbackSentTask; execute() does no UI work.

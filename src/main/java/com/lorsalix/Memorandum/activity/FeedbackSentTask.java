@@ -1,7 +1,7 @@
 package com.lorsalix.Memorandum.activity;
 
 import com.lorsalix.Memorandum.R;
-import com.lorsalix.Memorandum.ui.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 
 /**
  * Shows the toast saying the feedback was received after a non-empty server response.

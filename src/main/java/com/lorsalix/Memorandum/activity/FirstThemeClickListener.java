@@ -17,11 +17,11 @@ class FirstThemeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!"1".equals(AppMain.settings.getTheme())) {
+        if (!"1".equals(AppMain.settings.getActivityTheme())) {
             AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.FirstTheme");
             activity.resolvePreviousActivity();
             activity.findViewById(R.id.img_first_theme_check).setVisibility(View.VISIBLE);
-            AppMain.settings.setTheme("1");
+            AppMain.settings.setActivityTheme("1");
             activity.finishSliding();
             // BackHomeClickListener reads this flag to relaunch MainAct in the new theme.
             ThemedActivity.themeChanged = true;

@@ -17,11 +17,11 @@ class FourThemeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!"4".equals(AppMain.settings.getTheme())) {
+        if (!"4".equals(AppMain.settings.getActivityTheme())) {
             AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.FourTheme");
             activity.resolvePreviousActivity();
             activity.findViewById(R.id.img_four_theme_check).setVisibility(View.VISIBLE);
-            AppMain.settings.setTheme("4");
+            AppMain.settings.setActivityTheme("4");
             activity.finishSliding();
             // BackHomeClickListener reads this flag to relaunch MainAct in the new theme.
             ThemedActivity.themeChanged = true;

@@ -40,7 +40,7 @@ class GeneralImportantClickListener implements View.OnClickListener {
         importanceListener.scheduleInfoAct.selectedAlarm.setImportance("GENERALL_IPPORTANT");
         // Needs a matching id in alarmTasks. Otherwise selectedPosition stays -1 and set throws
         // IndexOutOfBoundsException.
-        importanceListener.scheduleInfoAct.scheduleAdapter.getData().set(selectedPosition, importanceListener.scheduleInfoAct.selectedAlarm);
+        importanceListener.scheduleInfoAct.scheduleAdapter.getTasks().set(selectedPosition, importanceListener.scheduleInfoAct.selectedAlarm);
         importanceListener.scheduleInfoAct.updateMemoIcons(importanceListener.scheduleInfoAct.selectedAlarm.getRc(), "GENERALL_IPPORTANT");
         popupWindow.dismiss();
     }

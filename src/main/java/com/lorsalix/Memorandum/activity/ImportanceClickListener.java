@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.app.AppMain;
-import com.lorsalix.Memorandum.utils.AppUtils;
+import com.lorsalix.Memorandum.stat.AppUtils;
 
 /**
  * Opens the importance picker above the importance icon and dims the window while it is open.

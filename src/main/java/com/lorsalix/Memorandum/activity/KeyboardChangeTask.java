@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lorsalix.Memorandum.R;
-import com.lorsalix.Memorandum.util.UiTask;
+import com.lorsalix.Memorandum.action.UiAction;
 
 /**
  * Handles a keyboard show/hide report; when the keyboard closes with an empty search box, restores
  * the plain header.
  */
-class KeyboardChangeTask extends UiTask {
+class KeyboardChangeTask extends UiAction {
 
     final SearchScheduleInfoAct activity;
     final boolean isShow;

@@ -35,7 +35,7 @@ class MemoCardCloseLoggedListener implements View.OnClickListener {
             ((ImageView) scheduleInfoAct.findViewById(R.id.imagebtn_play)).setImageResource(R.mipmap.c_play_btn_image);
 
             scheduleInfoAct.isMemoShown = false;
-            scheduleInfoAct.scheduleAdapter.refresh();
+            scheduleInfoAct.scheduleAdapter.notifyDataSetChanged();
             AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.DetailsMemoBack");
         }
     }

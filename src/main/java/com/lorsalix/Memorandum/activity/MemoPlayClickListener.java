@@ -28,15 +28,15 @@ class MemoPlayClickListener implements View.OnClickListener {
                 adapter.activity.synthesizer.stopSpeaking();
             }
             adapter.activity.selectedPosition = -1;
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
-            AppMain.getInstance().getEventLogger().logEvent("UI.Click.ScheduleInfoAct.MemoItemStopPlay");
+            AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.MemoItemStopPlay");
         }else {
             adapter.activity.selectedPosition = position;
             ImageView playButton = (ImageView) v;
             playButton.setImageResource(R.mipmap.stop_play_image);
             adapter.activity.playAlarmText(task, true);
-            AppMain.getInstance().getEventLogger().logEvent("UI.Click.ScheduleInfoAct.MemoItemPlay");
+            AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.MemoItemPlay");
         }
     }
 }

@@ -16,6 +16,6 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        AppMain.settings.setNotificationEnabled(checked);
+        AppMain.settings.setOpenUpdateLanguagePackage(checked);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorsalix.Memorandum.activity;
 
-import com.lorsalix.Memorandum.task.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 
 class PageSelectTask extends UiAction
 {

@@ -1,6 +1,6 @@
 package com.lorsalix.Memorandum.activity;
 
-import com.lorsalix.Memorandum.common.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 import com.iflytek.sunflower.FlowerCollector;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lorsalix.Memorandum.R;
-import com.lorsalix.Memorandum.task.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 
 class PlayFinishedTask extends UiAction
 {
@@ -31,7 +31,7 @@ class PlayFinishedTask extends UiAction
         if (memoCardView == null || memoCardView.getVisibility() != View.VISIBLE) {
             listener.act.selectedPosition = -1;
             if (listener.act.scheduleAdapter != null) {
-                listener.act.scheduleAdapter.c();
+                listener.act.scheduleAdapter.notifyDataSetChanged();
             }
         }
     }

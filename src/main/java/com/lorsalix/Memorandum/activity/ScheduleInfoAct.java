@@ -27,7 +27,7 @@ import com.lorsalix.Memorandum.app.AppMain;
 import com.lorsalix.Memorandum.bean.AlarmTask;
 import com.lorsalix.Memorandum.bean.RecordItemSort;
 import com.lorsalix.Memorandum.stat.AppUtils;
-import com.lorsalix.Memorandum.stat.swipe.SwipeItemCallback;
+import com.lorsalix.Memorandum.swipe.SwipeItemCallback;
 import com.lorsalix.Memorandum.util.CommonUtils;
 import com.lorsalix.Memorandum.widget.ActionDialog;
 import com.lorsalix.Memorandum.widget.QNumberPicker;
@@ -548,7 +548,7 @@ public class ScheduleInfoAct extends ThemedActivity
         if (!AppUtils.isNetworkAvailable(this)) {
             if (resetPosition) {
                 selectedPosition = -1;
-                scheduleAdapter.refresh();
+                scheduleAdapter.notifyDataSetChanged();
             }
             showToast(getResources().getString(R.string.text_tips_network_state));//显示toast
             return false;
@@ -570,7 +570,7 @@ public class ScheduleInfoAct extends ThemedActivity
             showToast(getResources().getString(R.string.tips_play_error) + code);//播放错误
         }
         if (resetPosition) {
-            scheduleAdapter.refresh();
+            scheduleAdapter.notifyDataSetChanged();
         }
         return true;
     }
@@ -626,7 +626,7 @@ public class ScheduleInfoAct extends ThemedActivity
         View contentView = getLayoutInflater().inflate(R.layout.dialog_date_picker, null);
         // Theme ids "1" to "4" pick a matching rounded background. Any other id keeps the layout's
         // default.
-        switch (AppMain.settings.getThemeId()) {
+        switch (AppMain.settings.getActivityTheme()) {
             case "1":
                 contentView.findViewById(R.id.date_picker_layout).setBackground(getResources().getDrawable(R.drawable.first_corners_bg));
                 break;
@@ -693,7 +693,7 @@ public class ScheduleInfoAct extends ThemedActivity
 
             isMemoShown = false;
 
-            scheduleAdapter.refresh();
+            scheduleAdapter.notifyDataSetChanged();
         } else {
             synthesizer.stopSpeaking();
             synthesizer.destroy();

@@ -9,7 +9,7 @@ import android.widget.Filterable;
 
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.bean.AlarmTask;
-import com.lorsalix.Memorandum.stat.swipe.ItemTouchListener;
+import com.lorsalix.Memorandum.swipe.ItemTouchListener;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

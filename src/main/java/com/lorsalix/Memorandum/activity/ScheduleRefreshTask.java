@@ -4,7 +4,7 @@ import android.widget.GridView;
 
 import com.lorsalix.Memorandum.bean.AlarmTask;
 import com.lorsalix.Memorandum.stat.AppUtils;
-import com.lorsalix.Memorandum.task.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 
 import java.text.DecimalFormat;
 
@@ -51,7 +51,7 @@ class ScheduleRefreshTask extends UiAction {
         holder.activity.findContentView();
 
         holder.activity.scheduleAdapter.setTasks(holder.activity.alarmTasks);
-        holder.activity.scheduleAdapter.c();
+        holder.activity.scheduleAdapter.notifyDataSetChanged();
         holder.activity.scheduleList.setLayoutAnimation(holder.activity.layoutAnimation);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.bean.AlarmTask;
-import com.lorsalix.Memorandum.task.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.sunflower.FlowerCollector;
 
@@ -41,8 +41,8 @@ class ScheduleReloadTask extends UiAction {
                         + "-" + act.monthText + "-" + act.dayText).order("createTime desc").find(AlarmTask.class);
                 act.findContentView();
                 act.scheduleAdapter.setTasks(act.alarmTasks);
-                act.scheduleAdapter.c();
-                act.calendarPagerAdapter.c();
+                act.scheduleAdapter.notifyDataSetChanged();
+                act.calendarPagerAdapter.notifyDataSetChanged();
                 act.calendarAdapter.notifyDataSetChanged();
             }
         }
@@ -55,8 +55,8 @@ class ScheduleReloadTask extends UiAction {
                         + "-" + act.monthText + "-" + act.dayText).order("createTime desc").find(AlarmTask.class);
                 act.findContentView();
                 act.scheduleAdapter.setTasks(act.alarmTasks);
-                act.scheduleAdapter.c();
-                act.calendarPagerAdapter.c();
+                act.scheduleAdapter.notifyDataSetChanged();
+                act.calendarPagerAdapter.notifyDataSetChanged();
                 act.calendarAdapter.notifyDataSetChanged();
             }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.app.AppMain;
-import com.lorsalix.Memorandum.stat.swipe.ItemStateListener;
+import com.lorsalix.Memorandum.swipe.ItemStateListener;
 
 /**
  * Looks up the row's views once; bindItem fills them for each position.
@@ -46,7 +46,7 @@ public class ScheduleViewHolder extends RecyclerView.ViewHolder implements ItemS
     public void onItemClear() {
         // Restores the page background for theme ids "1" to "4"; any other id keeps the
         // transparent background set in onItemSelected.
-        switch (AppMain.settings.getThemeId()) {
+        switch (AppMain.settings.getActivityTheme()) {
             case "1":
                 itemLayout.setBackgroundResource(R.color.first_theme_page_background);
                 break;

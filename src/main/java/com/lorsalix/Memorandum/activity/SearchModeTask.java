@@ -8,13 +8,13 @@ import android.widget.ImageView;
 
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.app.AppMain;
-import com.lorsalix.Memorandum.util.UiTask;
+import com.lorsalix.Memorandum.action.UiAction;
 
 /**
  * Switches to search input; unlike SearchOpenTask, it also hides the sort hint and closes an open
  * detail card.
  */
-class SearchModeTask extends UiTask {
+class SearchModeTask extends UiAction {
 
     final SearchClickListener2 parent;
 

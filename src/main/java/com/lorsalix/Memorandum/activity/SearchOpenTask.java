@@ -6,13 +6,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.lorsalix.Memorandum.R;
-import com.lorsalix.Memorandum.util.UiTask;
+import com.lorsalix.Memorandum.action.UiAction;
 
 /**
  * Puts the header into search input mode: hides the search bar, shows and focuses the edit box and
  * opens the keyboard.
  */
-class SearchOpenTask extends UiTask {
+class SearchOpenTask extends UiAction {
 
     final SearchScheduleInfoAct activity;
 

@@ -24,8 +24,8 @@ import com.lorsalix.Memorandum.bean.AlarmTask;
 import com.lorsalix.Memorandum.stat.AppUtils;
 import com.lorsalix.Memorandum.stat.MemoViewHelper;
 import com.lorsalix.Memorandum.stat.SortChangeListener;
-import com.lorsalix.Memorandum.stat.swipe.SwipeItemCallback;
-import com.lorsalix.Memorandum.task.UiTask;
+import com.lorsalix.Memorandum.swipe.SwipeItemCallback;
+import com.lorsalix.Memorandum.action.UiAction;
 import com.lorsalix.Memorandum.widget.RecyclerViewEx;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
@@ -78,7 +78,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     /**
      * 发送任务到界面处理器
      */
-    private void postResult(UiTask task) {
+    private void postResult(UiAction task) {
         Message message = Message.obtain();
         message.obj = task;
         uiHandler.sendMessage(message);
@@ -312,7 +312,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
         if (!AppUtils.isNetworkAvailable(SearchScheduleInfoAct.this)) {
             if (isCloudOperation) {
                 selectedPosition = -1;
-                adapter.refreshData();
+                adapter.notifyDataSetChanged();
             }
             showToast(getResources().getString(R.string.text_tips_network_state));
             return false;
@@ -329,7 +329,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
             showToast(getResources().getString(R.string.tips_play_error) + code);
         }
         if (isCloudOperation)
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         return true;
     }
 
@@ -354,7 +354,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
             }
             tipsSortType.setVisibility(View.VISIBLE);
             ((ImageView) findViewById(R.id.imagebtn_play)).setImageResource(R.mipmap.c_play_btn_image);
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -373,7 +373,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
                 tipsSortType.setVisibility(View.VISIBLE);
             }
             ((ImageView) findViewById(R.id.imagebtn_play)).setImageResource(R.mipmap.c_play_btn_image);
-            adapter.refreshData();
+            adapter.notifyDataSetChanged();
         } else {
             /**
              * 退出前释放语音合成

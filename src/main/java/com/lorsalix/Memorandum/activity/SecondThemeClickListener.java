@@ -17,11 +17,11 @@ class SecondThemeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!"2".equals(AppMain.settings.getTheme())) {
+        if (!"2".equals(AppMain.settings.getActivityTheme())) {
             AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.SecondTheme");
             activity.resolvePreviousActivity();
             activity.findViewById(R.id.img_second_theme_check).setVisibility(View.VISIBLE);
-            AppMain.settings.setTheme("2");
+            AppMain.settings.setActivityTheme("2");
             activity.finishSliding();
             // BackHomeClickListener reads this flag to relaunch MainAct in the new theme.
             ThemedActivity.themeChanged = true;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.app.AppMain;
 import com.lorsalix.Memorandum.stat.AppUtils;
-import com.lorsalix.Memorandum.task.UiTask;
+import com.lorsalix.Memorandum.action.UiAction;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -34,7 +34,7 @@ public class SettingAct extends ThemedActivity {
     /**
      * 发布任务
      */
-    private void postResult(UiTask task) {
+    private void postResult(UiAction task) {
         Message message = Message.obtain();
         message.obj = task;
         uiHandler.sendMessage(message);
@@ -52,7 +52,7 @@ public class SettingAct extends ThemedActivity {
         /**
          * 响铃模式
          */
-        if (AppMain.settings.isAlarmBellOn()) {
+        if (AppMain.settings.isOpenAlarm()) {
             ((CheckBox) findViewById(R.id.checkbox_alarm_the_bell)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.checkbox_alarm_the_bell)).setChecked(false);
@@ -60,7 +60,7 @@ public class SettingAct extends ThemedActivity {
         /**
          * 振动模式
          */
-        if (AppMain.settings.isVibratorOn()) {
+        if (AppMain.settings.isOpenVibrator()) {
             ((CheckBox) findViewById(R.id.checkbox_vibrator)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.checkbox_vibrator)).setChecked(false);
@@ -68,7 +68,7 @@ public class SettingAct extends ThemedActivity {
         /**
          * 更新语言包
          */
-        if (AppMain.settings.isUpdateLanguagePackageOn()) {
+        if (AppMain.settings.isOpenUpdateLanguagePackage()) {
             ((CheckBox) findViewById(R.id.check_update_lanuage_package)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.check_update_lanuage_package)).setChecked(false);
@@ -76,7 +76,7 @@ public class SettingAct extends ThemedActivity {
         /**
          * 更新安装包
          */
-        if (AppMain.settings.isUpdateApkOn()) {
+        if (AppMain.settings.isUpdateApkEnabled()) {
             ((CheckBox) findViewById(R.id.checkbox_update_apk)).setChecked(true);
         } else {
             ((CheckBox) findViewById(R.id.checkbox_update_apk)).setChecked(false);
@@ -84,7 +84,7 @@ public class SettingAct extends ThemedActivity {
         /**
          * 当前皮肤勾选
          */
-        switch (AppMain.settings.getTheme()) {
+        switch (AppMain.settings.getActivityTheme()) {
             case "1":
                 findViewById(R.id.img_first_theme_check)
                         .setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class SettingAct extends ThemedActivity {
     /**
      * 发布状态任务
      */
-    private void postStatus(UiTask task) {
+    private void postStatus(UiAction task) {
         Message message = Message.obtain();
         message.obj = task;
         uiHandler.sendMessage(message);
@@ -235,7 +235,7 @@ public class SettingAct extends ThemedActivity {
      * 隐藏当前皮肤勾选
      */
     public void resolvePreviousActivity() {
-        switch (AppMain.settings.getTheme()) {
+        switch (AppMain.settings.getActivityTheme()) {
             case "1":
                 findViewById(R.id.img_first_theme_check).setVisibility(View.INVISIBLE);
                 break;

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.bean.AlarmTask;
-import com.lorsalix.Memorandum.util.UiTask;
+import com.lorsalix.Memorandum.action.UiAction;
 
 import org.litepal.crud.DataSupport;
 
 /**
  * Reloads all tasks, newest createTime first, and labels the list with the second sort type.
  */
-class ShowAllTask extends UiTask {
+class ShowAllTask extends UiAction {
 
     final SearchScheduleInfoAct activity;
 
@@ -30,7 +30,7 @@ class ShowAllTask extends UiTask {
         this.activity.synthesizer.destroy();
         this.activity.alarmTasks = DataSupport.order("createTime desc").find(AlarmTask.class);
         this.activity.adapter.setData(this.activity.alarmTasks);
-        this.activity.adapter.notifyDataChanged();
+        this.activity.adapter.notifyDataSetChanged();
         this.activity.tipsSortType.setVisibility(View.VISIBLE);
         this.activity.tipsSortType.setText(String.format(this.activity.getResources().getString(R.string.tips_list_sort_type), this.activity.getResources().getString(R.string.text_sort2)));
     }

@@ -3,7 +3,7 @@ package com.lorsalix.Memorandum.activity;
 import android.view.View;
 
 import com.lorsalix.Memorandum.R;
-import com.lorsalix.Memorandum.ui.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 
 /**
  * Reveals the red update marker view; posted only after a successful update query.

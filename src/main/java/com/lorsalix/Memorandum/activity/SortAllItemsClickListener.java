@@ -49,8 +49,8 @@ class SortAllItemsClickListener implements View.OnClickListener {
             sortButtonListener.scheduleInfoAct.isMemoShown = false;
         }
 
-        sortButtonListener.scheduleInfoAct.scheduleAdapter.setData(sortButtonListener.scheduleInfoAct.alarmTasks);
-        sortButtonListener.scheduleInfoAct.scheduleAdapter.refresh();
+        sortButtonListener.scheduleInfoAct.scheduleAdapter.setTasks(sortButtonListener.scheduleInfoAct.alarmTasks);
+        sortButtonListener.scheduleInfoAct.scheduleAdapter.notifyDataSetChanged();
         // popupWindow must be non-null here. It was assigned when the sort popup was opened.
         sortButtonListener.scheduleInfoAct.popupWindow.dismiss();
         sortButtonListener.scheduleInfoAct.pendingFlag = false;

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.bean.AlarmTask;
-import com.lorsalix.Memorandum.util.UiTask;
+import com.lorsalix.Memorandum.action.UiAction;
 
 import org.litepal.crud.DataSupport;
 
 /**
  * Lists tasks grouped by importance, each group ordered newest first.
  */
-class SortByImportanceTask extends UiTask {
+class SortByImportanceTask extends UiAction {
 
     final SearchScheduleInfoAct activity;
 

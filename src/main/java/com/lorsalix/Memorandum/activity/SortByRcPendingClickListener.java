@@ -30,7 +30,7 @@ class SortByRcPendingClickListener implements View.OnClickListener {
         this.parent.activity.alarmTasks = DataSupport.where("rc = ?", String.valueOf(0)).order("createTime desc").find(AlarmTask.class);
         this.parent.activity.alarmTasks.addAll(DataSupport.where("rc = ?", String.valueOf(4)).order("createTime desc").find(AlarmTask.class));
         this.parent.activity.adapter.setData(this.parent.activity.alarmTasks);
-        this.parent.activity.adapter.notifyDataChanged();
+        this.parent.activity.adapter.notifyDataSetChanged();
         this.parent.activity.popupWindow.dismiss();
         this.parent.activity.tipsSortType.setVisibility(View.VISIBLE);
         this.parent.activity.tipsSortType.setText(String.format(this.parent.activity.getResources().getString(R.string.tips_list_sort_type), this.parent.activity.getResources().getString(R.string.text_sort1)));

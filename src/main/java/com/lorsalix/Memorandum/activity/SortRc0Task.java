@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.bean.AlarmTask;
-import com.lorsalix.Memorandum.util.UiTask;
+import com.lorsalix.Memorandum.action.UiAction;
 
 import org.litepal.crud.DataSupport;
 
@@ -12,7 +12,7 @@ import org.litepal.crud.DataSupport;
  * Task form of the rc 0 filter: same query and label as SortByRc0ClickListener, but with no popup
  * to dismiss and no findContentView call.
  */
-class SortRc0Task extends UiTask {
+class SortRc0Task extends UiAction {
 
     final SearchScheduleInfoAct activity;
 

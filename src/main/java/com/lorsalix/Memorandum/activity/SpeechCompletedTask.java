@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.lorsalix.Memorandum.R;
-import com.lorsalix.Memorandum.util.UiTask;
+import com.lorsalix.Memorandum.action.UiAction;
 
 /**
  * Posted after speech completes; resets the play button and, when the detail card is not showing,
  * the list selection.
  */
-class SpeechCompletedTask extends UiTask {
+class SpeechCompletedTask extends UiAction {
 
     final SpeechSynthesisListener2 speechListener;
 
@@ -38,7 +38,7 @@ class SpeechCompletedTask extends UiTask {
         if (cardView == null || cardView.getVisibility() != View.VISIBLE) {
             this.speechListener.activity.selectedPosition = -1;
             if (this.speechListener.activity.adapter != null) {
-                this.speechListener.activity.adapter.notifyDataChanged();
+                this.speechListener.activity.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.app.AppMain;
-import com.lorsalix.Memorandum.stat.swipe.ItemStateListener;
+import com.lorsalix.Memorandum.swipe.ItemStateListener;
 
 /**
  * Row views for one task. It also receives drag state changes through ItemStateListener.
@@ -42,7 +42,7 @@ public class TaskViewHolder extends  RecyclerView.ViewHolder implements ItemStat
     public void onItemClear() {
         // On release the theme's page background returns. Only themes "1" to "4" are handled; any
         // other value leaves the row transparent.
-        switch (AppMain.settings.getTheme()) {
+        switch (AppMain.settings.getActivityTheme()) {
             case "1":
                 mainLayout.setBackgroundResource((R.color.first_theme_page_background));
                 break;

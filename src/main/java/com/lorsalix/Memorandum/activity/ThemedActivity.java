@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.app.AppMain;
-import com.lorsalix.Memorandum.stat.swipeback.SlidingBackActivity;
+import com.lorsalix.Memorandum.swipeback.SlidingBackActivity;
 
 public class ThemedActivity extends SlidingBackActivity {
     private int themeResId = 0;
@@ -20,7 +20,7 @@ public class ThemedActivity extends SlidingBackActivity {
      */
     private static int findContentView() {
         int resId = R.style.Theme_NAVY_BLUE;
-        switch (Integer.valueOf(AppMain.settings.getThemeId())) {
+        switch (Integer.valueOf(AppMain.settings.getActivityTheme())) {
             case 1:
                 resId = R.style.Theme_NAVY_BLUE;
                 break;

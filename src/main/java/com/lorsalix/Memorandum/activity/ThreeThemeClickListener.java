@@ -17,11 +17,11 @@ class ThreeThemeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!"3".equals(AppMain.settings.getTheme())) {
+        if (!"3".equals(AppMain.settings.getActivityTheme())) {
             AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.ThreeTheme");
             activity.resolvePreviousActivity();
             activity.findViewById(R.id.img_three_theme_check).setVisibility(View.VISIBLE);
-            AppMain.settings.setTheme("3");
+            AppMain.settings.setActivityTheme("3");
             activity.finishSliding();
             // BackHomeClickListener reads this flag to relaunch MainAct in the new theme.
             ThemedActivity.themeChanged = true;

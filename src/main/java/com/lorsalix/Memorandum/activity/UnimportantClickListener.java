@@ -40,7 +40,7 @@ class UnimportantClickListener implements View.OnClickListener {
         importanceListener.scheduleInfoAct.selectedAlarm.setImportance("UNIMPORTANCE");
         // selectedAlarm must match some id in alarmTasks, or set(-1, …) throws
         // IndexOutOfBoundsException.
-        importanceListener.scheduleInfoAct.scheduleAdapter.getData().set(selectedPosition, importanceListener.scheduleInfoAct.selectedAlarm);
+        importanceListener.scheduleInfoAct.scheduleAdapter.getTasks().set(selectedPosition, importanceListener.scheduleInfoAct.selectedAlarm);
         importanceListener.scheduleInfoAct.updateMemoIcons(importanceListener.scheduleInfoAct.selectedAlarm.getRc(), "UNIMPORTANCE");
         popupWindow.dismiss();
     }

@@ -16,6 +16,6 @@ class UpdateApkSwitchListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        AppMain.settings.setAutoUpdateEnabled(checked);
+        AppMain.settings.setUpdateApkEnabled(checked);
     }
 }

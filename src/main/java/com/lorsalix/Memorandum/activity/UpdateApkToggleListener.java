@@ -22,6 +22,6 @@ class UpdateApkToggleListener implements View.OnClickListener {
         // Read before flipping, so the stored value matches the box afterwards.
         boolean currentState = box.isChecked();
         box.setChecked(!currentState);
-        AppMain.settings.setAutoUpdateEnabled(!currentState);
+        AppMain.settings.setUpdateApkEnabled(!currentState);
     }
 }

@@ -41,7 +41,7 @@ class VeryImportantClickListener implements View.OnClickListener {
         importanceListener.scheduleInfoAct.selectedAlarm.setImportance("VERY_IMPORTAN");
         // selectedAlarm must be in alarmTasks, otherwise set(-1, …) throws
         // IndexOutOfBoundsException.
-        importanceListener.scheduleInfoAct.scheduleAdapter.getData().set(selectedPosition, importanceListener.scheduleInfoAct.selectedAlarm);
+        importanceListener.scheduleInfoAct.scheduleAdapter.getTasks().set(selectedPosition, importanceListener.scheduleInfoAct.selectedAlarm);
         importanceListener.scheduleInfoAct.updateMemoIcons(importanceListener.scheduleInfoAct.selectedAlarm.getRc(), "VERY_IMPORTAN");
         popupWindow.dismiss();
     }

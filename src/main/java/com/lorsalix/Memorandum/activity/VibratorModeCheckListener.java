@@ -21,8 +21,8 @@ class VibratorModeCheckListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        if (checked || AppMain.settings.isBellEnabled()) {
-            AppMain.settings.setVibrateEnabled(checked);
+        if (checked || AppMain.settings.isOpenAlarm()) {
+            AppMain.settings.setOpenVibrator(checked);
         } else {
             // Unchecking vibrate while the bell is off is refused.
             Toast.makeText(activity, activity.getResources().getString(R.string.tips_setting_select_at_least_one_mode), Toast.LENGTH_SHORT).show();

@@ -22,6 +22,6 @@ class VibratorToggleListener implements View.OnClickListener {
         // Read before flipping, so the stored value matches the box afterwards.
         boolean currentState = box.isChecked();
         box.setChecked(!currentState);
-        AppMain.settings.setVibrateEnabled(!currentState);
+        AppMain.settings.setOpenVibrator(!currentState);
     }
 }

@@ -23,7 +23,7 @@ import com.lorsalix.Memorandum.app.AppMain;
 import com.lorsalix.Memorandum.bean.AlarmTask;
 import com.lorsalix.Memorandum.stat.AlarmScheduler;
 import com.lorsalix.Memorandum.stat.AppUtils;
-import com.lorsalix.Memorandum.task.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 import com.lorsalix.Memorandum.widget.WaveConfigChooser;
 import com.lorsalix.Memorandum.widget.WaveRenderer;
 import com.lorsalix.Memorandum.widget.WaveStyle;
@@ -291,7 +291,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
 
         // Theme ids "1" to "4" set a wave colour, and "2" and "4" also switch to LERP. Any other
         // id keeps the renderer defaults.
-        switch (AppMain.settings.getThemeId())
+        switch (AppMain.settings.getActivityTheme())
         {
             case "1":
                 waveRenderer.setColor( 8, 18, 32);

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Message;
 import android.util.Log;
 
-import com.lorsalix.Memorandum.base.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 import com.lorsalix.Memorandum.appdaemon.Receiver1;
 import com.lorsalix.Memorandum.appdaemon.Receiver2;
 import com.lorsalix.Memorandum.appdaemon.Service1;

@@ -3,7 +3,7 @@ package com.lorsalix.Memorandum.app;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lorsalix.Memorandum.base.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 
 /**
  * UI异步事件派发

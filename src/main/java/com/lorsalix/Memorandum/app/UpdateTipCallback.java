@@ -1,7 +1,7 @@
 package com.lorsalix.Memorandum.app;
 
 import com.lorsalix.Memorandum.R;
-import com.lorsalix.Memorandum.base.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 import com.lorsalix.Memorandum.stat.AppUtils;
 import com.lorsalix.Memorandum.stat.SelfUpdate;
 

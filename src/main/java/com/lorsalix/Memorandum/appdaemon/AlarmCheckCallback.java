@@ -2,7 +2,7 @@ package com.lorsalix.Memorandum.appdaemon;
 
 import android.util.Log;
 
-import com.lorsalix.Memorandum.base.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 import com.lorsalix.Memorandum.app.AppMain;
 
 class AlarmCheckCallback extends UiAction {

@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
-import com.lorsalix.Memorandum.base.UiAction;
+import com.lorsalix.Memorandum.action.UiAction;
 import com.lorsalix.Memorandum.bean.AlarmTask;
 import com.lorsalix.Memorandum.stat.AlarmScheduler;
 

@@ -2,14 +2,13 @@ package com.lorsalix.Memorandum.swipe;
 
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.a.g;
-import android.support.v7.widget.dm;
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Touch callback that reports item moves and swipes to an {@link ItemTouchListener}.
  */
-public class SwipeItemCallback extends g {
+public class SwipeItemCallback extends ItemTouchHelper.Callback {
 
     /**
      * Receives every swipe and same-type move. It is used without null checks.
@@ -25,11 +24,11 @@ public class SwipeItemCallback extends g {
      * not swiped; otherwise they can be dragged up and down (3) and swiped toward the start (16).
      **/
     @Override
-    public int a(final dm recyclerView, final eu viewHolder) {
+    public int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            return b(15, 0);
+            return makeMovementFlags(15, 0);
         } else {
-            return b(3, 16);
+            return makeMovementFlags(3, 16);
         }
     }
 
@@ -37,12 +36,12 @@ public class SwipeItemCallback extends g {
      * Restores the item view and notifies an {@link ItemStateListener} view holder.
      */
     @Override
-    public void c(final dm recyclerView, final eu viewHolder) {
+    public void clearView(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
         // The swipe drawing below lowers alpha by hand, so alpha is reset here.
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
 
         // Set view to initial state
-        viewHolder.a.setAlpha(1.0f);
+        viewHolder.itemView.setAlpha(1.0f);
 
         if (viewHolder instanceof ItemStateListener) {
             ((ItemStateListener) viewHolder).onItemClear();
@@ -50,12 +49,12 @@ public class SwipeItemCallback extends g {
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean a() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
@@ -63,21 +62,21 @@ public class SwipeItemCallback extends g {
      * Notifies an {@link ItemStateListener} view holder when its state becomes non-idle.
      */
     @Override
-    public void b(final eu viewHolder, final int actionState) {
+    public void onSelectedChanged(final RecyclerView.ViewHolder viewHolder, final int actionState) {
         // State 0 is skipped, so returning to idle never calls onItemSelected. Super runs
         // afterwards.
         if (actionState != 0 && viewHolder instanceof ItemStateListener) {
             ((ItemStateListener) viewHolder).onItemSelected();
         }
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     /**
      * Reports the swiped item's position to the listener.
      */
     @Override
-    public void a(eu viewHolder, int direction) {
-        listener.onItemSwiped(viewHolder.e());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     /**
@@ -85,19 +84,19 @@ public class SwipeItemCallback extends g {
      * use the default drawing.
      */
     @Override
-    public void a(Canvas canvas, dm recyclerView,
-        eu viewHolder, float dX, float dY, int actionState,
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView,
+        RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState,
         boolean isCurrentlyActive) {
 
         if (actionState == 1) {
 
             // Fade out the view as it is swiped out of the parent's bounds
-            final float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.a.getWidth();
+            final float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
             // Example: dX -270 on a 1080 px wide view gives alpha 0.75, and alpha reaches 0 at
             // full width. Translation follows dX exactly.
-            viewHolder.a.setAlpha(alpha); viewHolder.a.setTranslationX(dX);
+            viewHolder.itemView.setAlpha(alpha); viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(canvas, recyclerView, viewHolder, dX, dY, actionState,
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState,
                 isCurrentlyActive);
         }
     }
@@ -107,13 +106,13 @@ public class SwipeItemCallback extends g {
      *
      * @return True if the move was reported to the listener.
      */
-    @Override public boolean b(final dm recyclerView, final eu viewHolder,
-        final eu target) {
+    @Override public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder,
+        final RecyclerView.ViewHolder target) {
         // A drag over an item of another view type returns false and reports nothing.
-        if (viewHolder.h() != target.h()) {
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
         // Returns true whatever onItemMove returns.
-        listener.onItemMove(viewHolder.e(), target.e()); return true;
+        listener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition()); return true;
     }
 }
