@@ -15,7 +15,7 @@ class AboutBackListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The click is recorded before the about screen is finished.
-        AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.AboutAct.Back");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.AboutAct.Back");
         aboutAct.finish();
     }
 }

@@ -17,7 +17,7 @@ class AboutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.AboutAct");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.AboutAct");
         Intent intent = new Intent(activity, AboutAct.class);
         activity.startActivity(intent);
     }

@@ -14,7 +14,7 @@ class AboutLicenseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppMain.getInstance().getStatRecorder().logEvent("UI.Click.AboutAct.LookAgreement");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.AboutAct.LookAgreement");
 
         Intent setIntent = new Intent();
         setIntent.putExtra("TYPE", "User License Agreement");

@@ -17,7 +17,7 @@ class AboutLicenseClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        AppMain.getInstance().getStatRecorder().record("UI.Click.AboutAct.LookAbout");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.AboutAct.LookAbout");
         Intent intent = new Intent();
         intent.putExtra("TYPE", "Disclaimer");
         intent.setClass(this.aboutAct, LicenseAct.class);

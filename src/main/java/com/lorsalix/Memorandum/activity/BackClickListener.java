@@ -25,7 +25,7 @@ class BackClickListener implements View.OnClickListener {
         }
         this.activity.synthesizer.destroy();
 
-        AppMain.getInstance().getStatRecorder().record("UI.Click.SearchScheduleInfoAct.Back");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.SearchScheduleInfoAct.Back");
         this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }

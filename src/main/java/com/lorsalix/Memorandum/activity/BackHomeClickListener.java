@@ -19,7 +19,7 @@ class BackHomeClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         activity.finish();
         if (ThemedActivity.themeChanged) {
-            AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.BackHome");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.BackHome");
             Intent intent = new Intent(activity, MainAct.class);
             // CLEAR_TOP finishes any activities above an existing MainAct.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

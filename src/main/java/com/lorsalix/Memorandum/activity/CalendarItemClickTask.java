@@ -26,7 +26,7 @@ class CalendarItemClickTask extends UiAction {
 
     @Override
     public void execute() {
-        AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.CalendarItem");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.CalendarItem");
         // When basePageItem equals calendarPageIndex, the adapter is re-read from the grid whose
         // view id is basePageItem; if no such grid exists, the old calendarAdapter stays.
         if (this.listener.scheduleInfoAct.basePageItem == this.listener.scheduleInfoAct.calendarPageIndex) {

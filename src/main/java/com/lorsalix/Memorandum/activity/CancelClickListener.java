@@ -23,7 +23,7 @@ class CancelClickListener implements View.OnClickListener {
         }
         this.activity.synthesizer.destroy();
 
-        AppMain.getInstance().getStatRecorder().record("UI.Click.SearchScheduleInfoAct.Cancel");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.SearchScheduleInfoAct.Cancel");
         this.activity.finish();
     }
 }

@@ -19,7 +19,7 @@ class CheckUpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.CheckUpdate");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.CheckUpdate");
         // The tip shows before the check starts, and each click runs a new check with a fresh
         // SelfUpdate.
         AppUtils.showTip(activity, activity.getResources().getString(R.string.tips_setting_update));

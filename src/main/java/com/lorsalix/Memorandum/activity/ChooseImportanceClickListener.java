@@ -22,10 +22,10 @@ class ChooseImportanceClickListener implements View.OnClickListener {
     //选择备忘的重要类型
     @Override
     public void onClick(View v) {
-        AppMain.getInstance().getStatRecorder().record("UI.Click.SearchScheduleInfoAct.ChooseImportance");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.SearchScheduleInfoAct.ChooseImportance");
         // Alarm memos (rc 0) whose time is before the normalized current time can no longer change
         // importance; only a toast is shown.
-        if (activity.currentTask.getRc() == 0 && activity.currentTask.getTime() < AppUtils.normalizeTime(AppUtils.getCurrentTime()).getTime()) {
+        if (activity.currentTask.getRc() == 0 && activity.currentTask.getTime() < AppUtils.parseTime(AppUtils.getCurrentTime()).getTime()) {
             AppUtils.showToast(activity, activity.getResources().getString(R.string.tips_time_out));
         } else {
             View importanceView = LayoutInflater.from(activity).inflate(R.layout.pop_choose_importance, null);

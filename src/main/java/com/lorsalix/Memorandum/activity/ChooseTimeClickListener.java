@@ -18,6 +18,6 @@ class ChooseTimeClickListener implements View.OnClickListener {
         scheduleInfoAct.initCurrentDate();
         scheduleInfoAct.getDaysInMonth();
         scheduleInfoAct.resolvePreviousActivity();
-        AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.ChooseTime");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.ChooseTime");
     }
 }

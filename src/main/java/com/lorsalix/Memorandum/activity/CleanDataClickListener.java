@@ -20,7 +20,7 @@ class CleanDataClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.CleanData");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.CleanData");
         final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         // show() must come first: AlertDialog installs its own content when shown, so an earlier
         // setContentView would be replaced.

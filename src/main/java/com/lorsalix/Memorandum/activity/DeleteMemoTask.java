@@ -13,7 +13,7 @@ class DeleteMemoTask extends UiAction {
     @Override
     public void execute()
     {
-        AppMain.getInstance().getStatRecorder().record("UI.Click.VoiceMemoAct.DeleteMemo");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.VoiceMemoAct.DeleteMemo");
         // Cancels dictation before clearing, so no late result lands in the emptied view.
         this.activity.recognizer.cancel();
         this.activity.contentView.setText(null);

@@ -35,7 +35,7 @@ class DetailBackClickListener implements View.OnClickListener {
             }
             ((ImageView) activity.findViewById(R.id.imagebtn_play)).setImageResource(R.mipmap.c_play_btn_image);
             activity.adapter.notifyDataSetChanged();
-            AppMain.getInstance().getStatRecorder().record("UI.Click.SearchScheduleInfoAct.DetailsMemoBack");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.SearchScheduleInfoAct.DetailsMemoBack");
         }
     }
 }

@@ -23,7 +23,7 @@ class FeedbackDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.FeedBack");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.FeedBack");
         final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         // show() must precede setContentView, or the AlertDialog installs its own content over the
         // layout.

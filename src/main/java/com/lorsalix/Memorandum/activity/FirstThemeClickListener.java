@@ -18,7 +18,7 @@ class FirstThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!"1".equals(AppMain.settings.getActivityTheme())) {
-            AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.FirstTheme");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.FirstTheme");
             activity.resolvePreviousActivity();
             activity.findViewById(R.id.img_first_theme_check).setVisibility(View.VISIBLE);
             AppMain.settings.setActivityTheme("1");

@@ -18,7 +18,7 @@ class FourThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!"4".equals(AppMain.settings.getActivityTheme())) {
-            AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.FourTheme");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.FourTheme");
             activity.resolvePreviousActivity();
             activity.findViewById(R.id.img_four_theme_check).setVisibility(View.VISIBLE);
             AppMain.settings.setActivityTheme("4");

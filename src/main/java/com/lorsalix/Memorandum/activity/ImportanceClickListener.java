@@ -24,10 +24,10 @@ class ImportanceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.ChooseImportance");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.ChooseImportance");
         // A past-due rc 0 task cannot change importance. A toast is shown instead and no popup
         // opens.
-        if (scheduleInfoAct.selectedAlarm.getRc() == 0 && scheduleInfoAct.selectedAlarm.getTime() < AppUtils.toDate(AppUtils.getCurrentTime()).getTime()) {
+        if (scheduleInfoAct.selectedAlarm.getRc() == 0 && scheduleInfoAct.selectedAlarm.getTime() < AppUtils.parseTime(AppUtils.getCurrentTime()).getTime()) {
             AppUtils.showToast(scheduleInfoAct, scheduleInfoAct.getResources().getString(R.string.tips_time_out));
             return;
         }

@@ -13,7 +13,7 @@ class LicenseBackListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Records the click before finishing, so the stat is logged as the activity closes.
-        AppMain.getInstance().getStatRecorder().record("UI.Click.LicenseAct.Back");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.LicenseAct.Back");
         activity.finish();
     }
 }

@@ -31,7 +31,7 @@ class MemoCardCloseListener implements View.OnClickListener {
             }
 
 
-            AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.DetailsMemoBack");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.DetailsMemoBack");
             ((ImageView) scheduleInfoAct.findViewById(R.id.imagebtn_play)).setImageResource(R.mipmap.c_play_btn_image);
             scheduleInfoAct.isMemoShown = false;
             scheduleInfoAct.scheduleAdapter.notifyDataSetChanged();

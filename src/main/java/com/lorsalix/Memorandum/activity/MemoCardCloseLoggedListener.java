@@ -36,7 +36,7 @@ class MemoCardCloseLoggedListener implements View.OnClickListener {
 
             scheduleInfoAct.isMemoShown = false;
             scheduleInfoAct.scheduleAdapter.notifyDataSetChanged();
-            AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.DetailsMemoBack");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.DetailsMemoBack");
         }
     }
 }

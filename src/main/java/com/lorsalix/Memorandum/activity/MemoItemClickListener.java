@@ -64,7 +64,7 @@ class MemoItemClickListener implements OnTaskClickListener {
             cardView.setVisibility(View.VISIBLE);
             scheduleInfoAct.scheduleList.setVisibility(View.GONE);
             scheduleInfoAct.updateMemoIcons(scheduleInfoAct.selectedAlarm.getRc(), scheduleInfoAct.selectedAlarm.getImportance());
-            AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.MemoItem");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.MemoItem");
         }
     }
 }

@@ -80,7 +80,7 @@ class MemoItemClickListener2 implements OnTaskClickListener {
 
             // The icons follow the task's rc and importance.
             this.activity.updateMemoIcons(this.activity.currentTask.getRc(), this.activity.currentTask.getImportance());
-            AppMain.getInstance().getStatRecorder().record("UI.Click.SearchScheduleInfoAct.MemoItem");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.SearchScheduleInfoAct.MemoItem");
         }
     }
 }

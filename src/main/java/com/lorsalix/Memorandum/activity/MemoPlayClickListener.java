@@ -30,13 +30,13 @@ class MemoPlayClickListener implements View.OnClickListener {
             adapter.activity.selectedPosition = -1;
             adapter.notifyDataSetChanged();
 
-            AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.MemoItemStopPlay");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.MemoItemStopPlay");
         }else {
             adapter.activity.selectedPosition = position;
             ImageView playButton = (ImageView) v;
             playButton.setImageResource(R.mipmap.stop_play_image);
             adapter.activity.playAlarmText(task, true);
-            AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.MemoItemPlay");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.MemoItemPlay");
         }
     }
 }

@@ -16,7 +16,7 @@ class OpenScheduleTask extends UiAction {
     public void execute()
     {
         activity.clearTipAnimations();
-        AppMain.getInstance().getStatRecorder().record("UI.Click.MainAct.ScheduleInfoAct");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.MainAct.ScheduleInfoAct");
         Intent intent = new Intent(this.activity, ScheduleInfoAct.class);
         // Uses request code 2 like the schedule listeners but sends no nextAlarm or PAGE_TYPE
         // extras.

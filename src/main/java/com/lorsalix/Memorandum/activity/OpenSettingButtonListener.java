@@ -15,7 +15,7 @@ class OpenSettingButtonListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // Same stat key and intent as OpenSettingListener, so both buttons record one event name.
-        AppMain.getInstance().getStatRecorder().record("UI.Click.MainAct.SettingAct");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.MainAct.SettingAct");
         Intent intent = new Intent(activity, SettingAct.class);
         activity.startActivity(intent);
     }

@@ -14,7 +14,7 @@ class OpenSettingListener implements View.OnClickListener {
     @Override
     public void onClick(View v)
     {
-        AppMain.getInstance().getStatRecorder().record("UI.Click.MainAct.SettingAct");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.MainAct.SettingAct");
         Intent intent = new Intent(activity, SettingAct.class);
         // Plain startActivity: no result is expected back from SettingAct, unlike the schedule
         // screen.

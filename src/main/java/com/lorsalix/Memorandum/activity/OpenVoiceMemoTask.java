@@ -24,7 +24,7 @@ class OpenVoiceMemoTask extends UiAction {
             return;
         }
         this.activity.clearTipAnimations();
-        AppMain.getInstance().getStatRecorder().record("UI.Click.MainAct.VoiceMemoAct");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.MainAct.VoiceMemoAct");
         Intent intent = new Intent(this.activity, VoiceMemoAct.class);
         // Request code 1 marks results coming back from VoiceMemoAct.
         this.activity.startActivityForResult(intent, 1);

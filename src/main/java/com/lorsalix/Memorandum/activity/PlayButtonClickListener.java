@@ -24,7 +24,7 @@ class PlayButtonClickListener implements View.OnClickListener {
             }
             ((ImageView)v).setImageResource(R.mipmap.c_play_btn_image); //播放按钮变为未启动状态
             scheduleInfoAct.ttsReady = false;
-            AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.DetailsMemoStopPlay");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.DetailsMemoStopPlay");
         } else {
             // ttsReady is set before playAlarmText runs and stays true when it returns false, so
             // the next tap takes the stop branch.
@@ -34,7 +34,7 @@ class PlayButtonClickListener implements View.OnClickListener {
             } else {
                 ((ImageView)scheduleInfoAct.findViewById(R.id.imagebtn_play)).setImageResource(R.mipmap.c_play_btn_image);
             }
-            AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.DetailsStartPlay");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.DetailsStartPlay");
         }
     }
 }

@@ -29,12 +29,12 @@ class PlayClickListener implements View.OnClickListener {
             }
             adapter.activity.selectedPosition = -1;
             adapter.notifyDataSetChanged();
-            AppMain.getInstance().getStatRecorder().record("UI.Click.SearchScheduleInfoAct.MemoItemStopPlay");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.SearchScheduleInfoAct.MemoItemStopPlay");
         } else {
             adapter.activity.selectedPosition = position;
             ((ImageView) v).setImageResource(R.mipmap.stop_play_image);
             adapter.activity.playTask(adapter.visibleTasks.get(position), true);
-            AppMain.getInstance().getStatRecorder().record("UI.Click.SearchScheduleInfoAct.MemoItemPlay");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.SearchScheduleInfoAct.MemoItemPlay");
         }
     }
 }

@@ -31,7 +31,7 @@ class PlayToggleListener implements View.OnClickListener {
             ImageView img = (ImageView) view;
             img.setImageResource(R.mipmap.c_play_btn_image);
             this.activity.flagPending = false;
-            AppMain.getInstance().getStatRecorder().record("UI.Click.SearchScheduleInfoAct.DetailsStopPlay");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.SearchScheduleInfoAct.DetailsStopPlay");
         } else {
             // 没有播放,开始播放
             this.activity.flagPending = true;
@@ -44,7 +44,7 @@ class PlayToggleListener implements View.OnClickListener {
                 ImageView img1 = (ImageView) this.activity.findViewById(R.id.imagebtn_play);
                 img1.setImageResource(R.mipmap.c_play_btn_image);
             }
-            AppMain.getInstance().getStatRecorder().record("UI.Click.SearchScheduleInfoAct.DetailsStartPlay");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.SearchScheduleInfoAct.DetailsStartPlay");
 
         }
     }

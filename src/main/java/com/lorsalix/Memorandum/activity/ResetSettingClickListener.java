@@ -20,7 +20,7 @@ class ResetSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.ResetSetting");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.ResetSetting");
         final AlertDialog dialog = new AlertDialog.Builder(activity).create();
         // show() must come before setContentView, or the AlertDialog's own content replaces the
         // custom layout.

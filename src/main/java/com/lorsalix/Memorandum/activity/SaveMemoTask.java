@@ -24,7 +24,7 @@ class SaveMemoTask extends UiAction
     @Override
     public void execute()
     {
-        AppMain.getInstance().getStatRecorder().record("UI.Click.VoiceMemoAct.SaveMemo");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.VoiceMemoAct.SaveMemo");
         // Stops dictation first so the text read below does not change while it is handled.
         this.activity.recognizer.cancel();
         // A press while understanding is pending only aborts that request; nothing is saved.

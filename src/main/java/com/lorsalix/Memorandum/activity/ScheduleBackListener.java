@@ -19,7 +19,7 @@ class ScheduleBackListener implements View.OnClickListener {
             this.activity.synthesizer.stopSpeaking();
         }
         this.activity.synthesizer.destroy();
-        AppMain.getInstance().getStatRecorder().record("UI.Click.ScheduleInfoAct.Back");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.Back");
         // Result code 0 is RESULT_CANCELED.
         this.activity.setResult(0, new Intent());
         this.activity.finish();

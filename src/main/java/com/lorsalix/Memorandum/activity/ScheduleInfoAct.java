@@ -168,7 +168,7 @@ public class ScheduleInfoAct extends ThemedActivity
      * @param position
      * @return
      */
-    private GridView createCalendarView(int position) {
+    GridView createCalendarView(int position) {
         // Side effect: this overwrites pageOffset each time the pager builds a page, so pageOffset
         // after the pager is set up no longer holds the value computed in initData.
         pageOffset = position - 500;
@@ -179,7 +179,7 @@ public class ScheduleInfoAct extends ThemedActivity
         return gridView;
     }
 
-    private void sendScheduleEvent(UiAction event) {
+    void sendScheduleEvent(UiAction event) {
         // Message.obtain takes a pooled message. handler is created in onCreate, so this must not
         // run earlier than that.
         Message message = Message.obtain();
@@ -187,7 +187,7 @@ public class ScheduleInfoAct extends ThemedActivity
         handler.sendMessage(message);
     }
 
-    private void showToast(String text) {
+    void showToast(String text) {
         toast.setText(text);
         toast.show();
     }
@@ -315,7 +315,7 @@ public class ScheduleInfoAct extends ThemedActivity
                 scheduleList.setVisibility(View.GONE);
                 //设置重要程度icon
                 updateMemoIcons(selectedAlarm.getRc(),selectedAlarm.getImportance());
-                AppMain.getInstance().getStatRecorder().record("UI.Click.ScheduleInfoAct.MemoItem");
+                AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.MemoItem");
             }
             showMemoOnLoad = false;
         }

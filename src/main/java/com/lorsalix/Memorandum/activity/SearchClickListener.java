@@ -18,7 +18,7 @@ class SearchClickListener implements View.OnClickListener {
         if(act.synthesizer.isSpeaking())
             act.synthesizer.stopSpeaking();
         act.selectedPosition = -1;
-        AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.ScheduleInfoAct.SearchButton");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.SearchButton");
         Intent intent = new Intent(act, SearchScheduleInfoAct.class);
         intent.putExtra("TYPE", "search");
         act.startActivity(intent);

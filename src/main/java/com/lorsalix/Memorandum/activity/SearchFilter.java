@@ -39,6 +39,6 @@ class SearchFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
         // Publishing goes through the activity's handler instead of touching the adapter here.
-        adapter.activity.postResult(new FilterPublishTask(this, results, constraint));
+        adapter.activity.postResult(new FilterPublishTask(this, results.values, results.count, constraint));
     }
 }

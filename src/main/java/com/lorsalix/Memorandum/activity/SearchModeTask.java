@@ -24,7 +24,7 @@ class SearchModeTask extends UiAction {
 
     @Override
     public void execute() {
-        AppMain.getInstance().getStatRecorder().record("UI.Click.SearchScheduleInfoAct.Search");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.SearchScheduleInfoAct.Search");
         this.parent.activity.findViewById(R.id.search_layout).setVisibility(View.GONE);
         this.parent.activity.searchEdit = (EditText) this.parent.activity.findViewById(R.id.search_edittext);
         this.parent.activity.searchEdit.setVisibility(View.VISIBLE);

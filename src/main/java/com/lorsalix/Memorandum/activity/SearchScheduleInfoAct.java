@@ -78,7 +78,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     /**
      * 发送任务到界面处理器
      */
-    private void postResult(UiAction task) {
+    void postResult(UiAction task) {
         Message message = Message.obtain();
         message.obj = task;
         uiHandler.sendMessage(message);
@@ -87,7 +87,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     /**
      * 打印提示信息
      */
-    private void showToast(String tip) {
+    void showToast(String tip) {
         AppUtils.showToast(this, tip);
     }
 

@@ -18,7 +18,7 @@ class SecondThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!"2".equals(AppMain.settings.getActivityTheme())) {
-            AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.SecondTheme");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.SecondTheme");
             activity.resolvePreviousActivity();
             activity.findViewById(R.id.img_second_theme_check).setVisibility(View.VISIBLE);
             AppMain.settings.setActivityTheme("2");

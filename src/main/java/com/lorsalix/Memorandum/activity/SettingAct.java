@@ -34,13 +34,13 @@ public class SettingAct extends ThemedActivity {
     /**
      * 发布任务
      */
-    private void postResult(UiAction task) {
+    void postResult(UiAction task) {
         Message message = Message.obtain();
         message.obj = task;
         uiHandler.sendMessage(message);
     }
 
-    private void showToast(String s) {
+    void showToast(String s) {
         Toast.makeText(SettingAct.this, s, Toast.LENGTH_SHORT).show();
     }
 
@@ -188,7 +188,7 @@ public class SettingAct extends ThemedActivity {
     /**
      * 发布状态任务
      */
-    private void postStatus(UiAction task) {
+    void postStatus(UiAction task) {
         Message message = Message.obtain();
         message.obj = task;
         uiHandler.sendMessage(message);
@@ -197,7 +197,7 @@ public class SettingAct extends ThemedActivity {
     /**
      * 开启反馈线程
      */
-    private void startFeedbackThread(String feedback) {
+    void startFeedbackThread(String feedback) {
         if (feedbackThread != null) {
             feedbackThread.interrupt();
             try {

@@ -84,6 +84,6 @@ class SortButtonClickListener implements View.OnClickListener {
             scheduleInfoAct.pendingFlag = true;
         }
 
-        AppMain.getInstance().getStatRecorder().logEvent("UI.Click.ScheduleInfoAct.ShowPopup");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.ShowPopup");
     }
 }

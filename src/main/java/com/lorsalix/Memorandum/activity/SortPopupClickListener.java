@@ -25,7 +25,7 @@ class SortPopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppMain.getInstance().getStatRecorder().record("UI.Click.SearchScheduleInfoAct.SortPopup");
+        AppMain.getInstance().getStatRecorder().add("UI.Click.SearchScheduleInfoAct.SortPopup");
         // A second click closes the popup; the dismiss listener also clears isShowing and restores
         // alpha.
         if (this.activity.isShowing) {

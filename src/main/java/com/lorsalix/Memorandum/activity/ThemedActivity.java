@@ -71,7 +71,7 @@ public class ThemedActivity extends SlidingBackActivity {
         long now = System.currentTimeMillis();
         long usageTime = now - resumeTime;
         if (usageTime > 0)
-            AppMain.getInstance().getStatRecorder().record("UI.UsageTime." + name, usageTime);
+            AppMain.getInstance().getStatRecorder().addValue("UI.UsageTime." + name, usageTime);
         super.onPause();
     }
 

@@ -18,7 +18,7 @@ class ThreeThemeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!"3".equals(AppMain.settings.getActivityTheme())) {
-            AppMain.getInstance().getStatRecorder().recordEvent("UI.Click.SettingAct.ThreeTheme");
+            AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.ThreeTheme");
             activity.resolvePreviousActivity();
             activity.findViewById(R.id.img_three_theme_check).setVisibility(View.VISIBLE);
             AppMain.settings.setActivityTheme("3");

@@ -209,7 +209,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
     /**
      * handler is created near the end of onCreate, so this must not run before then.
      */
-    private void postTask(UiAction r) {
+    void postTask(UiAction r) {
         Message message = Message.obtain();
         message.obj = r;
         handler.sendMessage(message);
@@ -218,7 +218,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
     /**
      * Rebuilds the whole displayed text from all stored segments on every result.
      */
-    private void appendResult(RecognizerResult results, boolean partial) {
+    void appendResult(RecognizerResult results, boolean partial) {
         String result = parseSpeechWords(results.getResultString());
 
         String   sn = null;

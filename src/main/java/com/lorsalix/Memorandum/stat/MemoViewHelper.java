@@ -1,0 +1,41 @@
+package com.lorsalix.Memorandum.stat;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * Watches the activity's root view for the soft keyboard: after each layout, the part of the
+ * window below the visible frame counts as keyboard when it is over a quarter of the window.
+ * The listener hears only changes.
+ */
+public class MemoViewHelper implements ViewTreeObserver.OnGlobalLayoutListener {
+    private final View rootView;
+    private SortChangeListener listener;
+    private boolean keyboardShown = false;
+
+    public MemoViewHelper(Activity activity) {
+        rootView = activity.getWindow().getDecorView();
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    public void setListener(SortChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        Rect frame = new Rect();
+        rootView.getWindowVisibleDisplayFrame(frame);
+        int windowHeight = rootView.getRootView().getHeight();
+        int coveredHeight = windowHeight - frame.bottom;
+        boolean shown = coveredHeight > windowHeight / 4;
+        if (shown != keyboardShown) {
+            keyboardShown = shown;
+            if (listener != null) {
+                listener.onSortChanged(shown, shown ? coveredHeight : 0);
+            }
+        }
+    }
+}
