@@ -33,6 +33,9 @@ class DeleteTaskRunnable extends UiAction {
         AlarmTask tmpTask = adapter.visibleTasks.get(position);
         if (tmpTask != null) {
             adapter.visibleTasks.remove(position); //操作当前显示列表
+            for (int i = adapter.allTasks.size() - 1; i >= 0; i--) { // 搜索恢复用的列表也去掉
+                if (adapter.allTasks.get(i).getId() == tmpTask.getId()) adapter.allTasks.remove(i);
+            }
             int alarmId = tmpTask.getId();
             // Alarm memos also need their scheduled alarm and any posted notification cancelled;
             // the row is read again to get notification_id.
@@ -46,7 +49,7 @@ class DeleteTaskRunnable extends UiAction {
                 }
             }
             int result = DataSupport.delete(AlarmTask.class, alarmId);//执行具体的删除操作
-            if (result == 0) {
+            if (result != 0) {
                 Toast.makeText(adapter.activity, adapter.activity.getResources()
                                 .getString(R.string.text_tips_memo_delte_success),
                         Toast.LENGTH_SHORT).show();
