@@ -105,16 +105,12 @@ public class StatCache {
 
     /**
      * Adds the cached nodes to the rows of stat.db and empties the cache. When the write fails the
-     * nodes go back into the cache for the next flush.
+     * nodes stay in the cache for the next flush. A flush waits for one under way, so that
+     * what was added before the call is in stat.db when it returns.
      */
-    public void flushToDatabase() {
-        TreeMap<StatNode, StatNode> pending;
-        synchronized (this) {
-            if (nodes.isEmpty()) {
-                return;
-            }
-            pending = nodes;
-            nodes = new TreeMap<>();
+    public synchronized void flushToDatabase() {
+        if (nodes.isEmpty()) {
+            return;
         }
         SQLiteDatabase db = null;
         try {
@@ -128,7 +124,7 @@ public class StatCache {
                     + " VALUES (?, ?, ?, ?, ?, ?)");
             db.beginTransaction();
             try {
-                for (StatNode node : pending.keySet()) {
+                for (StatNode node : nodes.keySet()) {
                     bind(update, node);
                     if (update.executeUpdateDelete() == 0) {
                         bind(insert, node);
@@ -139,13 +135,9 @@ public class StatCache {
             } finally {
                 db.endTransaction();
             }
+            nodes.clear();
         } catch (Exception e) {
             Log.e("StatCache", "Flush stat failed: " + e);
-            synchronized (this) {
-                for (StatNode node : pending.keySet()) {
-                    merge(node);
-                }
-            }
         } finally {
             if (db != null) {
                 db.close();
