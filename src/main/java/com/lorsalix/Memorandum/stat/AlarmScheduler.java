@@ -115,6 +115,8 @@ public class AlarmScheduler {
                     if(alarmTime > System.currentTimeMillis())
                         return alarmTime;
                 }
+                // No day left in the range this week gives no alarm.
+                alarmTime = -1111;
             }
 
         }
