@@ -178,26 +178,26 @@ public class SearchScheduleInfoActTest {
     @Test
     public void sortsFromTheScheduleAndFromThePopup() {
         String[][] sorts = {
-                {"Newest first", "[milk tea, read book, old meeting, call mom, buy milk]"},
+                {"New to old", "[milk tea, read book, old meeting, call mom, buy milk]"},
                 {"By importance", "[buy milk, call mom, read book, milk tea, old meeting]"},
-                {"Alarms only", "[old meeting, buy milk]"},
-                {"Memos only", "[milk tea, read book, call mom]"}};
+                {"Alarm only", "[old meeting, buy milk]"},
+                {"Memo only", "[milk tea, read book, call mom]"}};
         int[] rows = {R.id.line_sort2, R.id.line_sort3, R.id.line_sort4, R.id.line_sort5};
         for (int i = 0; i < 4; i++) {
             SearchScheduleInfoAct a = open(R.id.typesetting_image_btn, rows[i]);
-            assertEquals("Sorted: " + sorts[i][0], label(a));
+            assertEquals("Order: " + sorts[i][0], label(a));
             assertEquals(sorts[i][1], rows(a));
         }
         SearchScheduleInfoAct a = open(R.id.search_image_btn, 0);
         a.findViewById(R.id.typesetting_image_btn).performClick();
         popup().findViewById(R.id.line_sort2).performClick();
-        assertEquals("Sorted: Alarms first", label(a));
+        assertEquals("Order: Alarm, then memo", label(a));
         assertEquals("[old meeting, buy milk, milk tea, read book, call mom]", rows(a));
         for (int i = 1; i < 4; i++) {
             a.findViewById(R.id.typesetting_image_btn).performClick();
             popup().findViewById(rows[i]).performClick();
             assertNull(popup());
-            assertEquals("Sorted: " + sorts[i][0], label(a));
+            assertEquals("Order: " + sorts[i][0], label(a));
             assertEquals(sorts[i][1], rows(a));
         }
         a.findViewById(R.id.typesetting_image_btn).performClick();
