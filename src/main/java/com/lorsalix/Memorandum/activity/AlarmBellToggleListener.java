@@ -20,9 +20,9 @@ class AlarmBellToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         CheckBox box = (CheckBox) activity.findViewById(R.id.checkbox_alarm_the_bell);
-        // The state is read before flipping, so the stored value matches the box afterwards.
+        // The box's check listener may refuse the flip; the stored value follows the box.
         boolean currentState = box.isChecked();
         box.setChecked(!currentState);
-        AppMain.settings.setOpenAlarm(!currentState);
+        AppMain.settings.setOpenAlarm(box.isChecked());
     }
 }

@@ -19,9 +19,9 @@ class VibratorToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CheckBox box = (CheckBox) activity.findViewById(R.id.checkbox_vibrator);
-        // Read before flipping, so the stored value matches the box afterwards.
+        // The box's check listener may refuse the flip; the stored value follows the box.
         boolean currentState = box.isChecked();
         box.setChecked(!currentState);
-        AppMain.settings.setOpenVibrator(!currentState);
+        AppMain.settings.setOpenVibrator(box.isChecked());
     }
 }
