@@ -49,8 +49,10 @@ public class MainActTest {
         MainAct main = controller.get();
         assertEquals("No upcoming alarm", text(main, R.id.tv_main_alarm_text));
         // first launch: the intro fades the tips, opening a screen stops it with the tips shown
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        for (int i = 0; i < 100 && main.tipView1.getVisibility() != View.INVISIBLE; i++) {
+            Thread.sleep(100);     // the intro's timer runs on real time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         assertEquals(View.INVISIBLE, main.tipView1.getVisibility());
 
         new AlarmTask(day(2), 9, 0, 0, "far", null, null, null, 0, 0, 1).save();
