@@ -165,7 +165,8 @@ public class SettingAct extends ThemedActivity {
                 .getString(R.string.app_name) + "_Android", releasePrevious(), AppUtils.getCurrentTime(), android.os.Build.MODEL, android.os.Build.VERSION.RELEASE,
                 escapeSqlText(feedbackMode), "no special", escapeSqlText(feedback));
         sql = encodeUrlPart(sql, "utf-8");
-        return "http://203.0.113.10:48011/dbgatequery?db=Feedback&resultfmt=html&sql=" + sql;
+        // The gateway's address is read from the memorandum.gateway property when set.
+        return System.getProperty("memorandum.gateway", "http://203.0.113.10:48011") + "/dbgatequery?db=Feedback&resultfmt=html&sql=" + sql;
     }
 
     /**

@@ -296,6 +296,12 @@ public class AppMain extends LitePalApplication {
 
     @Override
     public void onTerminate() {
+        // The stat thread ends before the recorder closes and the prefs it reads are released.
+        statThread.stopRequested = true;
+        try {
+            statThread.join();
+        } catch (InterruptedException e) {
+        }
         // Shutdown is recorded before close, and prefs are released last.
         statRecorder.add("App.Shutdown");
         statRecorder.close();

@@ -7,7 +7,7 @@ import com.lorsalix.Memorandum.stat.StatCache;
 
 class StatThread extends Thread {
     AppMain appMain;
-    private boolean stopRequested = false;
+    volatile boolean stopRequested = false;
 
     public StatThread(AppMain appMain) {
         super("StatThread");

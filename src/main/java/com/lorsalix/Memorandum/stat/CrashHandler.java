@@ -85,7 +85,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // The file is written only when external storage is mounted. Otherwise the name is
             // still returned with nothing written.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                String path = Environment.getExternalStorageDirectory().getPath() + File.separator + "202Memorandum/crash/";
+                String path = CommonUtils.crashDirectory;
                 File dir = new File(path);
                 if (!dir.exists()) {
                     dir.mkdirs();

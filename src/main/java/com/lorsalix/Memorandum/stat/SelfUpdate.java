@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+
+import com.lorsalix.Memorandum.util.CommonUtils;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -32,7 +33,7 @@ public class SelfUpdate{
      * The name field from the version file is appended directly to this path, so it has to end
      * with a separator.
      */
-    private static final String downloadDir = Environment.getExternalStorageDirectory().getPath() + File.separator + "202Memorandum/SelfUpdateDownload/";
+    private static final String downloadDir = CommonUtils.appDirectory + "SelfUpdateDownload/";
 
     /**
      * Returns -1 when the package lookup fails. That is lower than any non-negative published
@@ -96,7 +97,7 @@ public class SelfUpdate{
             ByteBuffer data = OssUploader.download(
                     "", "",
                     "", "",
-                    "http://downloads.example/product/VoiceMemo/android/last.txt",
+                    CommonUtils.downloadHost() + "product/VoiceMemo/android/last.txt",
                     false,null);
             // Skip the 3-byte UTF-8 byte order mark
             byte bs[] = new byte[data.capacity()-3];
@@ -174,7 +175,7 @@ public class SelfUpdate{
             ByteBuffer data = OssUploader.download(
                     "", "",
                     "", "",
-                    "http://downloads.example/product/VoiceMemo/android/last.txt",
+                    CommonUtils.downloadHost() + "product/VoiceMemo/android/last.txt",
                     false,null);
             // Skip the 3-byte UTF-8 byte order mark
             byte bs[] = new byte[data.capacity()-3];
@@ -225,7 +226,7 @@ public class SelfUpdate{
                     OssUploader.download(
                             "", "",
                             "", "",
-                            "http://downloads.example/product/VoiceMemo/android/" + updateName,
+                            CommonUtils.downloadHost() + "product/VoiceMemo/android/" + updateName,
                             false,apkPath+".temp",null );
                     File srcFile = new File(apkPath + ".temp");
                     File dstFile = new File( apkPath );

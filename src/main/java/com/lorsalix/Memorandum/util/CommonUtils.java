@@ -36,8 +36,14 @@ public class CommonUtils {
      */
     public static final String[] pageNames = {"AlarmPage", "MainPage"};
 
-    // Uploads go to the same host the update files come from.
-    private static final String uploadHost = "http://downloads.example/";
+    /**
+     * The download host of the update files; uploads go to the same host. Read from the
+     * memorandum.downloadHost property when set (e.g. a stand-in server), at each use.
+     */
+    public static String downloadHost() {
+        return System.getProperty("memorandum.downloadHost", "http://downloads.example/");
+    }
+
     private static final String uuidFile = appDirectory + "device.uuid";
 
     /**
@@ -80,7 +86,7 @@ public class CommonUtils {
      * overwrite false keeps an object already stored there. A failure throws.
      */
     public static void uploadFile(String serverPath, boolean overwrite, String localPath, OssUploader.Progress progress) throws IOException {
-        OssUploader.upload(uploadHost + serverPath, overwrite, localPath, progress);
+        OssUploader.upload(downloadHost() + serverPath, overwrite, localPath, progress);
     }
 
     public static String exceptionToString(Throwable e) {
