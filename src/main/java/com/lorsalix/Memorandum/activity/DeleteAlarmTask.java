@@ -49,7 +49,7 @@ class DeleteAlarmTask extends UiAction {
                 }
             }
             int i = DataSupport.delete(AlarmTask.class, id);
-            if(i==0) {
+            if(i!=0) {
                 Toast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.text_tips_memo_delte_success), Toast.LENGTH_SHORT).show();
             }
 

@@ -159,6 +159,7 @@ public class ScheduleInfoActTest {
         assertEquals(Arrays.asList("memo today"), rows(act));
         assertTrue(shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
         assertEquals(0, shadowOf(notifications).size());
+        assertEquals(act.getString(R.string.text_tips_memo_delte_success), ShadowToast.getTextOfLatestToast());
 
         // The previous month: dots, a day's tasks newest first, an empty day, a refused past alarm.
         act.calendarPager.setCurrentItem(499);
