@@ -132,7 +132,7 @@ public class SearchScheduleInfoActTest {
 
         list(a).getChildAt(1).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.show_memo_cardview_).getVisibility());
-        assertEquals("05/06    09:05:00", ((TextView) a.findViewById(R.id.tv_title_time)).getText().toString());
+        assertEquals("05.06.    09:05:00", ((TextView) a.findViewById(R.id.tv_title_time)).getText().toString());
         View play = a.findViewById(R.id.imagebtn_play);
         play.performClick();
         assertEquals(R.mipmap.stop_btn_image, icon(play));
