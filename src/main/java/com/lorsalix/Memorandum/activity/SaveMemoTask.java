@@ -48,6 +48,7 @@ class SaveMemoTask extends UiAction
             activity.findContentView();
         }
         else if (text.equals(activity.getString(R.string.text_open_remind))) {
+            AppMain.settings.setRemindEnabled(true);
             List<AlarmTask> alarmClocks = DataSupport.where("rc = ?",String.valueOf (0)).find(AlarmTask.class);
             for (AlarmTask alarmClock : alarmClocks) {
                 AlarmScheduler.scheduleAlarmWithCallback(activity.getApplicationContext(), alarmClock, null);

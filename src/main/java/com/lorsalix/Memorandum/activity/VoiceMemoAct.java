@@ -131,11 +131,11 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
         float y2 = motionEvent2.getY();
         float deltaX = x2 - x1;
         float deltaY = y2 - y1;
-        // This is float division, so a deltaY of 0 gives an infinite ratio and 90° instead of an
-        // exception. Both deltas 0 give NaN, which the 15 px check below turns into
-        // DIRECTION_NONE.
-        double degrees = Math.toDegrees(Math.atan(deltaX / deltaY));
-        // Folds atan's -90..90 into 0..180. For example, deltaX=30 and deltaY=-30 give -45°,
+        // The angle from the horizontal, upward positive (screen y grows downward). This is float
+        // division, so a deltaX of 0 gives an infinite ratio and 90° instead of an exception. Both
+        // deltas 0 give NaN, which the 15 px check below turns into DIRECTION_NONE.
+        double degrees = Math.toDegrees(Math.atan(-deltaY / deltaX));
+        // Folds atan's -90..90 into 0..180. For example, deltaX=-30 and deltaY=-30 give -45°,
         // stored as 135°.
         if (degrees < 0) {
             degrees = 180 + degrees;
@@ -144,9 +144,9 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
         if (Math.abs(deltaX) < 15 && Math.abs(deltaY) < 15) {
             return DIRECTION_NONE;
         } else {
-            // The folded angle alone cannot tell opposite directions apart, so the sign of deltaX
-            // picks which half of the table applies.
-            if (x2 > x1) {
+            // The folded angle alone cannot tell opposite directions apart, so the sign of deltaY
+            // picks which half of the table applies: upward, then downward.
+            if (y2 < y1) {
                 if (degrees < 22.5f) {
                     return DIRECTION_OF_RIGHT;
                 } else if (22.5f <= degrees && degrees < 67.5f) {
@@ -158,7 +158,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
                 } else if (157.5f <= degrees) {
                     return DIRECTION_OF_LEFT;
                 }
-            } else if (x2 < x1) {
+            } else if (y2 > y1) {
                 if (degrees < 22.5f) {
                     return DIRECTION_OF_LEFT;
                 } else if (22.5f <= degrees && degrees < 67.5f) {
@@ -171,9 +171,9 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
                     return DIRECTION_OF_RIGHT;
                 }
             } else {
-                if (y2 > y1) {
+                if (x2 > x1) {
                     return DIRECTION_OF_RIGHT;
-                } else if (y2 < y1) {
+                } else if (x2 < x1) {
                     return DIRECTION_OF_LEFT;
                 }
             }
