@@ -4,18 +4,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.util.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,7 @@ public class AppMainTest {
         assertNotNull(CommonUtils.loadDeviceUuid());
         assertEquals(1, rows("Device.New", deviceId));
         assertEquals(0, rows("Device.Join", deviceId));
+        assertTrue(ShadowToast.showedToast(first.getString(R.string.tips_setting_update)));   // online, updates on
 
         AppMain second = start();
         assertEquals(2, second.getPrefs().getInt("App.Startup.Times", 0));
