@@ -29,6 +29,9 @@ class GeneralImportantClickListener2 implements View.OnClickListener {
         DataSupport.update(AlarmTask.class, values, chooser.activity.currentTask.getId());
         int position = chooser.activity.alarmTasks.indexOf(chooser.activity.currentTask);
         chooser.activity.currentTask.setImportance("GENERALL_IPPORTANT");
+        for (AlarmTask task : chooser.activity.adapter.allTasks) { // 搜索恢复用的列表也更新
+            if (task.getId() == chooser.activity.currentTask.getId()) task.setImportance("GENERALL_IPPORTANT");
+        }
         chooser.activity.adapter.getData().set(position, chooser.activity.currentTask);
         chooser.activity.updateMemoIcons(chooser.activity.currentTask.getRc(),
                 "GENERALL_IPPORTANT");

@@ -17,8 +17,9 @@ class MonthChangeListener implements NumberPicker.OnValueChangeListener {
     public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         act.currentMonth = numberPicker.getValue();
         // The passed picker's maximum is reset from act.getDaysInMonth() once the new month is
-        // stored, so its range follows that month.
+        // stored, so its range follows that month; a day past it falls to the picker's new last.
         picker.setMaxValue(act.getDaysInMonth());
+        act.currentDay = picker.getValue();
         picker.invalidate();
     }
 }

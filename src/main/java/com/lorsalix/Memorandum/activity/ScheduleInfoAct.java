@@ -27,6 +27,7 @@ import com.lorsalix.Memorandum.app.AppMain;
 import com.lorsalix.Memorandum.bean.AlarmTask;
 import com.lorsalix.Memorandum.bean.RecordItemSort;
 import com.lorsalix.Memorandum.stat.AppUtils;
+import com.lorsalix.Memorandum.stat.RingtonePlayer;
 import com.lorsalix.Memorandum.swipe.SwipeItemCallback;
 import com.lorsalix.Memorandum.util.CommonUtils;
 import com.lorsalix.Memorandum.widget.ActionDialog;
@@ -39,6 +40,8 @@ import com.iflytek.sunflower.FlowerCollector;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -223,6 +226,8 @@ public class ScheduleInfoAct extends ThemedActivity
             if (getIntent().getStringExtra("PAGE_TYPE").equals(CommonUtils.pageNames[0])) {//判断是否从闹钟界面进入的信息
                 // 如果是，则关闭滑动
                 setSwipeEnabled(false);
+                // The alarm is seen: its bell and vibration stop.
+                RingtonePlayer.getInstance(this).stopAll();
             }
             selectedAlarm = alarmClock;
             String itemDate = alarmClock.getDate();
@@ -600,12 +605,13 @@ public class ScheduleInfoAct extends ThemedActivity
     public void findContentView() {
 
         // The saved order is a comma-separated list of task ids for the date. The list is rebuilt
-        // in that order. Ids with no matching task are skipped, and tasks missing from the list
-        // are dropped.
+        // in that order. Ids with no matching task are skipped, and the day's tasks missing from
+        // the list follow it in their loaded order.
         List<RecordItemSort> recordItemSorts = DataSupport.where("data = ?",yearText + "-" + monthText + "-" + dayText).find(RecordItemSort.class);
         if (recordItemSorts.size() > 0) {
             RecordItemSort recordItemSort = recordItemSorts.get(0);
             if (recordItemSort != null) {
+                List<AlarmTask> unsorted = new ArrayList<>(alarmTasks);
                 alarmTasks.clear();
                 String str = recordItemSort.getSoftItemText();
                 String[] SoftItemTexts = str.split(",");
@@ -613,6 +619,11 @@ public class ScheduleInfoAct extends ThemedActivity
                     List<AlarmTask> found = DataSupport.where("id = ?",SoftItemTexts[i]).find(AlarmTask.class);
                     if (found.size() > 0) {
                         alarmTasks.add(found.get(0));
+                    }
+                }
+                for (AlarmTask task : unsorted) {
+                    if (!Arrays.asList(SoftItemTexts).contains(String.valueOf(task.getId()))) {
+                        alarmTasks.add(task);
                     }
                 }
             }

@@ -30,6 +30,9 @@ class UnimportantClickListener2 implements View.OnClickListener {
         // share the same order.
         int position = chooser.activity.alarmTasks.indexOf(chooser.activity.currentTask);
         chooser.activity.currentTask.setImportance("UNIMPORTANCE");
+        for (AlarmTask task : chooser.activity.adapter.allTasks) { // 搜索恢复用的列表也更新
+            if (task.getId() == chooser.activity.currentTask.getId()) task.setImportance("UNIMPORTANCE");
+        }
         chooser.activity.adapter.getData().set(position, chooser.activity.currentTask);
         chooser.activity.updateMemoIcons(chooser.activity.currentTask.getRc(),
                 "UNIMPORTANCE");

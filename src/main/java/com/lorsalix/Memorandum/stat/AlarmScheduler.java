@@ -90,11 +90,14 @@ public class AlarmScheduler {
                     // Calendar resolves for the current date.
                     calendarNow.set(Calendar.DAY_OF_WEEK, i + 1);
                     long timeInMillis = calendarNow.getTimeInMillis();
-                    // The first weekday still in the future wins. If all have passed, the result
-                    // stays -1111.
+                    // The first weekday still in the future wins. If all have passed, Monday of
+                    // the next week is used below.
                     if(timeInMillis > System.currentTimeMillis())
                         return timeInMillis;
                 }
+                calendarNow.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+                calendarNow.add(Calendar.DATE, 7);
+                alarmTime = calendarNow.getTimeInMillis();
             }
             else {
                 String[] split = repeat.split("-");
@@ -115,8 +118,10 @@ public class AlarmScheduler {
                     if(alarmTime > System.currentTimeMillis())
                         return alarmTime;
                 }
-                // No day left in the range this week gives no alarm.
-                alarmTime = -1111;
+                // No day left in the range this week: the first day of the range next week.
+                calendarNow.set(Calendar.DAY_OF_WEEK, week_one + 1);
+                calendarNow.add(Calendar.DATE, 7);
+                alarmTime = calendarNow.getTimeInMillis();
             }
 
         }
@@ -143,8 +148,10 @@ public class AlarmScheduler {
                     if (alarmTime > System.currentTimeMillis())
                         return alarmTime;
                 }
-                // No day left in the range this month gives no alarm.
-                alarmTime = -1111;
+                // No day left in the range this month: the first day of the range next month.
+                calendarNow.set(Calendar.DATE, day_one);
+                calendarNow.add(Calendar.MONTH, 1);
+                alarmTime = calendarNow.getTimeInMillis();
             }
             else {
 

@@ -25,8 +25,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class SelfUpdate{
     /**
-     * Number of update checks in flight. startCheck raises it, and the update methods lower it in
-     * their finally blocks, so every exit path from a check releases the gate.
+     * Number of update checks in flight. startCheck raises it, and downloadUpdate lowers it in its
+     * finally block, so every exit path from a check releases the gate.
      */
     private static AtomicInteger         runningTasks   = new AtomicInteger(0);
     /**
@@ -139,9 +139,6 @@ public class SelfUpdate{
         catch (Exception e) {
             Log.e("SelfUpdate","Update cause exception");
             return UpdateResult.FAILED;
-        }
-        finally {
-            runningTasks.decrementAndGet();
         }
     }
     static void installApk(Context context, String strFilePath) throws FileNotFoundException

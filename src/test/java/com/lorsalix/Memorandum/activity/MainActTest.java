@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,19 @@ public class MainActTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The contrast ratio of two opaque colours, as WCAG counts it: 4.5 or more reads well. */
+    static double contrast(int a, int b) {
+        double[] l = new double[2];
+        for (int i = 0; i < 2; i++) {
+            int c = i == 0 ? a : b;
+            for (int shift = 16, n = 0; shift >= 0; shift -= 8, n++) {
+                double v = (c >> shift & 255) / 255.0;
+                l[i] += new double[]{0.2126, 0.7152, 0.0722}[n] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+            }
+        }
+        return (Math.max(l[0], l[1]) + 0.05) / (Math.min(l[0], l[1]) + 0.05);
     }
 
     private static IntentForResult click(MainAct a, int id) {
@@ -66,6 +81,8 @@ public class MainActTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(day(1) + " 08:30 near", text(main, R.id.tv_main_alarm_date) + " "
                 + text(main, R.id.tv_main_alarm_time) + " " + text(main, R.id.tv_main_alarm_text));
+        int cardColor = ((CardView) main.findViewById(R.id.main_alarm_card)).getCardBackgroundColor().getDefaultColor();
+        assertTrue(contrast(cardColor, ((TextView) main.findViewById(R.id.tv_main_alarm_text)).getCurrentTextColor()) >= 4.5);
 
         for (int id : new int[]{R.id.main_alarm_card, R.id.btn_main_open_alarm}) {
             IntentForResult card = click(main, id);

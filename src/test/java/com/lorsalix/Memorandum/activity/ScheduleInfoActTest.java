@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,17 @@ public class ScheduleInfoActTest {
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, value);
     }
 
+    /** A finger's tap at the middle of the view, where it is on screen. */
+    static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     static void swipeLeft(View list, View row) {
         long t = SystemClock.uptimeMillis();
         float x = row.getWidth() - 10, y = (row.getTop() + Math.min(row.getBottom(), list.getHeight())) / 2f;
@@ -107,6 +119,7 @@ public class ScheduleInfoActTest {
 
     /** Job 6 from the main screen's schedule entry, with tasks on three days of two months. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void scheduleScreen() {
         Calendar today = Calendar.getInstance(), last = Calendar.getInstance();
         last.add(Calendar.MONTH, -1);
@@ -191,23 +204,28 @@ public class ScheduleInfoActTest {
             assertEquals(SearchScheduleInfoAct.class.getName(), search.getComponent().getClassName());
             assertEquals("sort" + (i + 2), search.getStringExtra("TYPE"));
         }
-        act.findViewById(R.id.search_image_btn).performClick();
+        touch(act.findViewById(R.id.search_image_btn));
         assertEquals("search", shadowOf(act).getNextStartedActivity().getStringExtra("TYPE"));
 
-        // The date picker: cancel closes it, jump goes to the chosen month and day.
-        title.performClick();
+        // The date picker, from a tap on the title: cancel closes it; a day the picked month
+        // lacks falls to its last; a tap on Go jumps to that day.
+        touch(title);
+        assertNull(shadowOf(act).getNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancle).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        title.performClick();
+        touch(title);
         Dialog dialog = ShadowDialog.getLatestDialog();
         pick(dialog, R.id.np_year, today.get(Calendar.YEAR));
-        pick(dialog, R.id.np_month, today.get(Calendar.MONTH) + 1);
-        pick(dialog, R.id.np_day, today.get(Calendar.DAY_OF_MONTH));
-        dialog.findViewById(R.id.btnJump).performClick();
-        idle();
+        pick(dialog, R.id.np_month, 1);
+        pick(dialog, R.id.np_day, 31);
+        pick(dialog, R.id.np_month, 11);
+        View go = dialog.findViewById(R.id.btnJump);
+        assertTrue(go.getWidth() >= go.getResources().getDisplayMetrics().density * 48);
+        touch(go);
         assertFalse(dialog.isShowing());
-        assertEquals(500, act.calendarPager.getCurrentItem());
-        assertEquals(Arrays.asList("memo today"), rows(act));
+        assertEquals(500 + ScheduleInfoAct.monthDiff(today.get(Calendar.YEAR) + "-11-30", AppUtils.getCurrentDate()),
+                act.calendarPager.getCurrentItem());
+        assertEquals("11.30.", act.monthText + "." + act.dayText + ".");
 
         act.onBackPressed();
         assertTrue(act.isFinishing());
@@ -242,7 +260,10 @@ public class ScheduleInfoActTest {
         assertEquals("27.", new CalendarAdapter(null, null, null, 0, 0, 2021, 1, 1).getLabel(0));
     }
 
-    /** A dragged order is kept per day: after another day, after leaving the screen, after a delete. */
+    /**
+     * A dragged order is kept per day: after another day, after leaving the screen, with a task
+     * added later, after a delete.
+     */
     @Test
     public void keptOrder() {
         Calendar day = Calendar.getInstance();
@@ -265,14 +286,16 @@ public class ScheduleInfoActTest {
         assertEquals(Arrays.asList("b", "a", "c"), rows(act));
         controller.pause().stop().destroy();
 
+        // A task saved for the day later follows the kept order.
+        save(day, 4, "d", 4);
         act = Robolectric.buildActivity(ScheduleInfoAct.class, intent).setup().get();
         idle();
-        assertEquals(Arrays.asList("b", "a", "c"), rows(act));
+        assertEquals(Arrays.asList("b", "a", "c", "d"), rows(act));
         act.onBackPressed();
         act.scheduleAdapter.onItemSwiped(1);
         idle();
         tapDay(act, 6);
         tapDay(act, 5);
-        assertEquals(Arrays.asList("b", "c"), rows(act));
+        assertEquals(Arrays.asList("b", "c", "d"), rows(act));
     }
 }

@@ -149,6 +149,9 @@ public class SearchScheduleInfoActTest {
         swipe(a, 0);
         assertEquals("[buy milk]", rows(a));
         assertEquals(4, DataSupport.findAll(AlarmTask.class).size());
+        type(a, "");
+        assertEquals("[read book, old meeting, call mom, buy milk]", rows(a));
+        assertEquals(R.mipmap.c_unimportance_alarm, icon(list(a).getChildAt(3).findViewById(R.id.item_left_image)));
         a.findViewById(R.id.tv_cancle).performClick();
         assertTrue(a.isFinishing());
     }

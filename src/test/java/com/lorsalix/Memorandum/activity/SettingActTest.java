@@ -1,16 +1,20 @@
 package com.lorsalix.Memorandum.activity;
 
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.app.AppMain;
 import com.lorsalix.Memorandum.bean.AlarmTask;
 import com.lorsalix.Memorandum.bean.RecordItemSort;
+import com.lorsalix.Memorandum.stat.AlarmScheduler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +88,8 @@ public class SettingActTest {
             TypedValue background = new TypedValue();
             a.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
             assertEquals(backgrounds[i], background.data);
+            TextView ring = (TextView) ((ViewGroup) a.findViewById(R.id.line_alarm_the_bell)).getChildAt(0);
+            if (i == 2) assertTrue(MainActTest.contrast(ring.getCurrentTextColor(), background.data) >= 4.5); // the gray theme
         }
         click(a, R.id.line_back_home);
         assertEquals(MainAct.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -92,15 +98,20 @@ public class SettingActTest {
         assertTrue(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        new AlarmTask("2030-01-01", 8, 0, 0, "alarm", null, null, null, 0, 0, 1).save();
+        AlarmTask alarm = new AlarmTask("2030-01-01", 8, 0, 0, "alarm", null, null, null, 0, 0, 1);
+        alarm.save();
+        AlarmScheduler.scheduleAlarmWithCallback(a, alarm, null);
+        AlarmManager alarms = a.getSystemService(AlarmManager.class);
         new RecordItemSort().save();
         NotificationManager notifications = a.getSystemService(NotificationManager.class);
         notifications.notify(7, new android.app.Notification());
         confirm(a, R.id.line_clear_data, false);
         assertEquals(1, DataSupport.findAll(AlarmTask.class).size());
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         confirm(a, R.id.line_clear_data, true);
         assertEquals(0, DataSupport.findAll(AlarmTask.class).size() + DataSupport.findAll(RecordItemSort.class).size());
         assertEquals(0, shadowOf(notifications).size());
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     @Test

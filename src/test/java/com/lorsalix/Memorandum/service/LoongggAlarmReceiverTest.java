@@ -40,13 +40,17 @@ public class LoongggAlarmReceiverTest {
     private AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     private NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private int players;
+    private ShadowMediaPlayer player;
 
     @Before
     public void sound() {
         // Robolectric's MediaPlayer.create needs media info for the raw resource it is given.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.alarm),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players++);
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> {
+            players++;
+            player = shadow;
+        });
     }
 
     static AlarmTask alarm(int addMinutes, String repeat) {
@@ -78,6 +82,16 @@ public class LoongggAlarmReceiverTest {
         assertTrue(shadowOf(vibrator).isVibrating());
         assertNull("a one-off alarm is not set again", shadowOf(alarms).peekNextScheduledAlarm());
 
+        // Tapping the notification opens the schedule on that task and silences the alarm.
+        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(CommonUtils.pageNames[0], open.getStringExtra("PAGE_TYPE"));
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        ScheduleInfoAct act = Robolectric.buildActivity(ScheduleInfoAct.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((TextView) act.findViewById(R.id.tv_content)).getText().toString().contains("call mum"));
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        assertFalse(shadowOf(vibrator).isVibrating());
+
         // EVERYDAY, bell off: vibration only, and set again for its next time.
         AppMain.settings.setOpenAlarm(false);
         AlarmTask daily = alarm(-2, "EVERYDAY");
@@ -88,12 +102,20 @@ public class LoongggAlarmReceiverTest {
         ShadowAlarmManager.ScheduledAlarm again = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(AlarmScheduler.computeNextAlarmTime(daily.getDate(), daily.getHour(), daily.getMinue(), 0, "EVERYDAY"),
                 again.triggerAtTime);
+    }
 
-        // Tapping the first notification opens the schedule on that task.
-        Intent open = shadowOf(posted.contentIntent).getSavedIntent();
-        assertEquals(CommonUtils.pageNames[0], open.getStringExtra("PAGE_TYPE"));
-        ScheduleInfoAct act = Robolectric.buildActivity(ScheduleInfoAct.class, open).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((TextView) act.findViewById(R.id.tv_content)).getText().toString().contains("call mum"));
+    @Test
+    public void weeklyAlarmWhoseDayHasPassedIsSetForThatDayNextWeek() throws Exception {
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.MINUTE, -2);
+        String day = "W" + (due.get(Calendar.DAY_OF_WEEK) - 1);
+        AlarmTask weekly = alarm(-2, day + "-" + day);
+        due.add(Calendar.DATE, 7);
+        due.set(Calendar.SECOND, 0);
+        due.set(Calendar.MILLISECOND, 0);
+        assertEquals(due.getTimeInMillis(), shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
+        fireNext(alarms);
+        assertNotNull(shadowOf(notifications).getNotification(weekly.getId()));
+        assertEquals(due.getTimeInMillis(), shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
     }
 }

@@ -43,19 +43,19 @@ public class AlarmSchedulerTest {
         // A time already passed today moves to tomorrow; a later one stays today.
         assertEquals(at(1, 0, 0, 0, 0).getTimeInMillis(), next("EVERYDAY", at(0, 0, 0, 0, 0)));
         assertEquals(at(0, 0, 23, 59, 59).getTimeInMillis(), next("EVERYDAY", at(0, 0, 23, 59, 59)));
-        // Today's weekday, in this week's range: later today, or none once it has passed.
+        // Today's weekday, in this week's range: later today, or the same day next week once passed.
         assertEquals(at(0, 0, 23, 59, 59).getTimeInMillis(), next(week, at(0, 0, 23, 59, 59)));
-        assertEquals(NONE, next(week, at(0, 0, 0, 0, 0)));
-        long workday = next("WORKDAY", at(0, 0, 23, 59, 59));
-        if (dayOfWeek >= Calendar.MONDAY && dayOfWeek <= Calendar.FRIDAY) {
-            assertEquals(at(0, 0, 23, 59, 59).getTimeInMillis(), workday);
-        } else {
-            assertTrue(workday == NONE || workday > System.currentTimeMillis());
+        assertEquals(at(7, 0, 0, 0, 0).getTimeInMillis(), next(week, at(0, 0, 0, 0, 0)));
+        // WORKDAY: the first Monday to Friday whose time is still ahead (after a Friday, Monday).
+        for (int[] hms : new int[][]{{0, 0, 0}, {23, 59, 59}}) {
+            int days = hms[0] == 0 ? 1 : 0;
+            while (at(days, 0, 0, 0, 0).get(Calendar.DAY_OF_WEEK) % 7 < Calendar.MONDAY) days++;
+            assertEquals(at(days, 0, hms[0], hms[1], hms[2]).getTimeInMillis(), next("WORKDAY", at(0, 0, hms[0], hms[1], hms[2])));
         }
-        // "Mn" passed this month moves to next month; a passed "Ma-Mb" range gives none.
+        // "Mn" passed this month moves to next month, and so does a passed "Ma-Mb" range.
         assertEquals(at(0, 1, 0, 0, 0).getTimeInMillis(), next(day, at(0, 0, 0, 0, 0)));
         assertEquals(at(0, 0, 23, 59, 59).getTimeInMillis(), next(day + "-" + day, at(0, 0, 23, 59, 59)));
-        assertEquals(NONE, next(day + "-" + day, at(0, 0, 0, 0, 0)));
+        assertEquals(at(0, 1, 0, 0, 0).getTimeInMillis(), next(day + "-" + day, at(0, 0, 0, 0, 0)));
         assertEquals(NONE, next("YEARLY", at(1, 0, 12, 0, 0)));
     }
 }

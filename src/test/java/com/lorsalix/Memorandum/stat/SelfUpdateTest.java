@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.lorsalix.Memorandum.R;
@@ -106,6 +107,15 @@ public class SelfUpdateTest extends WithServer {
         publish("1 app.apk 0");
         checkFromSettings();
         assertEquals(app.getString(R.string.tips_current_version_code_is_newest), ShadowToast.getTextOfLatestToast());
+
+        // Two quick taps run one check: two tips, one answer.
+        SettingAct act = Robolectric.buildActivity(SettingAct.class).setup().get();
+        ShadowToast.reset();
+        act.findViewById(R.id.line_check_update).performClick();
+        act.findViewById(R.id.line_check_update).performClick();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("SelfUpdateAsyncThread")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     @Test
