@@ -208,6 +208,7 @@ public class CalendarAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.calendar_item, null);
             holder.textView = (TextView) convertView.findViewById(R.id.tvtext);
 			holder.tipsView = (View)convertView.findViewById(R.id.schedule_tips);
+			holder.textColors = holder.textView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (CalendarViewHolder) convertView.getTag();
@@ -216,6 +217,10 @@ public class CalendarAdapter extends BaseAdapter {
 		// Drops the "." suffix added in fillDays.
 		dayText = dayLabels[position].split("\\.")[0];
 		holder.textView.setText(""+ dayText);
+		// A recycled cell comes back as inflated: theme text colour, no background, no dot.
+		holder.textView.setTextColor(holder.textColors);
+		holder.textView.setBackgroundResource(0);
+		holder.tipsView.setVisibility(View.INVISIBLE);
 		// 判断是否当前月
 			if(position < daysInMonth+firstWeekday && position>=firstWeekday){
 				// The selection takes precedence over today. The selected day is matched against

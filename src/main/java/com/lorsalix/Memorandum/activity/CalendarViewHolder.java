@@ -1,5 +1,6 @@
 package com.lorsalix.Memorandum.activity;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import android.widget.TextView;
 final class CalendarViewHolder {
     TextView textView;
     View tipsView;
+    ColorStateList textColors;
     final  CalendarAdapter calendarAdaper;
     CalendarViewHolder(CalendarAdapter calendarAdapter){
         this.calendarAdaper = calendarAdapter;

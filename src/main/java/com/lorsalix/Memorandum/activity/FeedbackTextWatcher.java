@@ -30,7 +30,7 @@ class FeedbackTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         String strTmp = editText.getText().toString();
         // Matching characters count as half a character against the limit
-        int numberAndLatter = strTmp.length() - strTmp.replaceAll("[0-9a-zA-Z,.!-_]", "").length();
+        int numberAndLatter = strTmp.length() - strTmp.replaceAll("[0-9a-zA-Z,.!\\-_]", "").length();
         float m = strTmp.length();
         // Example: 4 class characters and 2 characters outside it give 4/2 + 60 − 6 = 56
         // remaining.

@@ -26,12 +26,13 @@ class PlayButtonClickListener implements View.OnClickListener {
             scheduleInfoAct.ttsReady = false;
             AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.DetailsMemoStopPlay");
         } else {
-            // ttsReady is set before playAlarmText runs and stays true when it returns false, so
-            // the next tap takes the stop branch.
+            // ttsReady is set before playAlarmText runs and cleared when it returns false, so
+            // the next tap tries to play again.
             scheduleInfoAct.ttsReady = true;
             if (scheduleInfoAct.playAlarmText(scheduleInfoAct.selectedAlarm, false)) {
                 ((ImageView)v).setImageResource(R.mipmap.stop_btn_image);
             } else {
+                scheduleInfoAct.ttsReady = false;
                 ((ImageView)scheduleInfoAct.findViewById(R.id.imagebtn_play)).setImageResource(R.mipmap.c_play_btn_image);
             }
             AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.DetailsStartPlay");

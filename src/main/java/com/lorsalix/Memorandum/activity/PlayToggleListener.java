@@ -41,6 +41,7 @@ class PlayToggleListener implements View.OnClickListener {
                 ImageView img = (ImageView) view;
                 img.setImageResource(R.mipmap.stop_btn_image);
             } else {
+                this.activity.flagPending = false;
                 ImageView img1 = (ImageView) this.activity.findViewById(R.id.imagebtn_play);
                 img1.setImageResource(R.mipmap.c_play_btn_image);
             }

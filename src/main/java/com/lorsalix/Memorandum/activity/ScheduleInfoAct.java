@@ -360,7 +360,9 @@ public class ScheduleInfoAct extends ThemedActivity
      */
     final int getDaysInMonth() {
         // Uses currentYear and currentMonth, not today. Example: year 2024 and month 2 give 29.
+        // Day 1 keeps a 29th to 31st from rolling a shorter month over into the next.
         Calendar c = Calendar.getInstance();
+        c.set(Calendar.DATE, 1);
         c.set(Calendar.YEAR, currentYear);
         c.set(Calendar.MONTH, currentMonth - 1);
 
@@ -756,6 +758,11 @@ public class ScheduleInfoAct extends ThemedActivity
         }
         // Drops queued reload and stats tasks so none run on a torn-down activity.
         handler.removeCallbacksAndMessages(null);
+        // Released here too, for a screen destroyed other than by the back key.
+        if (synthesizer != null) {
+            synthesizer.stopSpeaking();
+            synthesizer.destroy();
+        }
 
         // Replaces the view tree with an empty layout so the old views are released.
         setContentView(R.layout.act_view_null);

@@ -18,10 +18,6 @@ class SearchFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults results = new FilterResults();
-        if (results.values == null) {
-            adapter.visibleTasks.clear();
-            adapter.visibleTasks.addAll(adapter.allTasks);
-        }
         // Non-empty text queries the database with LIKE on text, newest first, so % or _ typed by
         // the user act as wildcards; empty text restores allTasks.
         if (constraint != null && constraint.length() != 0) {
@@ -38,6 +34,12 @@ class SearchFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
+        // Runs on the thread that started the filter, like the UI that reads visibleTasks;
+        // performFiltering's worker thread leaves the adapter's lists alone.
+        if (results.values == null) {
+            adapter.visibleTasks.clear();
+            adapter.visibleTasks.addAll(adapter.allTasks);
+        }
         // Publishing goes through the activity's handler instead of touching the adapter here.
         adapter.activity.postResult(new FilterPublishTask(this, results.values, results.count, constraint));
     }

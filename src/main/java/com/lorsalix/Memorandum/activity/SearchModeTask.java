@@ -29,8 +29,9 @@ class SearchModeTask extends UiAction {
         this.parent.activity.searchEdit = (EditText) this.parent.activity.findViewById(R.id.search_edittext);
         this.parent.activity.searchEdit.setVisibility(View.VISIBLE);
         this.parent.activity.searchEdit.setOnEditorActionListener(this.parent.activity);
-        // Every entry into search mode attaches one more watcher to the same box.
-        this.parent.activity.searchEdit.addTextChangedListener(new SearchTextWatcher(this.parent.activity));
+        // The activity's one watcher is removed first, so entering search mode again adds none.
+        this.parent.activity.searchEdit.removeTextChangedListener(this.parent.activity.searchWatcher);
+        this.parent.activity.searchEdit.addTextChangedListener(this.parent.activity.searchWatcher);
         this.parent.activity.searchEdit.requestFocus();
         InputMethodManager manager = (InputMethodManager) this.parent.activity.searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.showSoftInput(this.parent.activity.searchEdit, 0);

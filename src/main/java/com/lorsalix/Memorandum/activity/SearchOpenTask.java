@@ -26,9 +26,10 @@ class SearchOpenTask extends UiAction {
         this.activity.searchEdit = (EditText) this.activity.findViewById(R.id.search_edittext);
         this.activity.searchEdit.setVisibility(View.VISIBLE);
         this.activity.searchEdit.setOnEditorActionListener(this.activity);
-        // addTextChangedListener adds rather than replaces, so every run attaches one more
-        // watcher.
-        this.activity.searchEdit.addTextChangedListener(new SearchTextWatcher(this.activity));
+        // addTextChangedListener adds rather than replaces, so the activity's one watcher is
+        // removed first.
+        this.activity.searchEdit.removeTextChangedListener(this.activity.searchWatcher);
+        this.activity.searchEdit.addTextChangedListener(this.activity.searchWatcher);
         this.activity.searchEdit.requestFocus();
         // The keyboard is requested after requestFocus, since showSoftInput acts on the focused
         // view.

@@ -65,6 +65,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     private TaskHandler uiHandler;
     private MemoViewHelper memoViewHelper;
     Lock lock = new ReentrantLock();
+    final SearchTextWatcher searchWatcher = new SearchTextWatcher(this);
     //---语音合成监听类---
     private SynthesizerListener synthesizerListener = new SpeechSynthesisListener2(this);
 
@@ -425,6 +426,9 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
         if (listView != null)
             listView = null;
         uiHandler.removeCallbacksAndMessages(null);
+        // Released here too, for a screen destroyed other than by the back key.
+        synthesizer.stopSpeaking();
+        synthesizer.destroy();
         setContentView(R.layout.act_view_null);
         super.onDestroy();
     }

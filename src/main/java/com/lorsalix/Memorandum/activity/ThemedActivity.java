@@ -60,6 +60,12 @@ public class ThemedActivity extends SlidingBackActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("theme", themeResId);
+    }
+
+    @Override
     protected void onPause() {
         // Records the time since onResume under the simple class name, e.g.
         // "UI.UsageTime.SearchScheduleInfoAct"; zero or negative spans are skipped.

@@ -72,10 +72,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
         StringWriter  stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
+        // printStackTrace writes the whole cause chain too.
         ex.printStackTrace(printWriter);
-        for(Throwable cause = ex.getCause();cause != null;cause = cause.getCause()) {
-            cause.printStackTrace(printWriter);
-        }
         printWriter.close();
         content.append(stringWriter.toString());
         try {
@@ -127,6 +125,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 FileInputStream fis = new FileInputStream(f);
 
                 if (fis.available() <= 0) {
+                    fis.close();
                     if(!f.delete())
                         Log.e("CrashHandlerException", "Can't delete local crash file");
                     continue;
@@ -141,6 +140,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 int read;
                 while ((read = fis.read(buffer)) != -1)
                     digest.update(buffer, 0, read);
+                fis.close();
 
                 byte[] bytes = digest.digest();
                 if(bytes == null)

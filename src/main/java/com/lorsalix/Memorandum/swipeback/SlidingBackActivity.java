@@ -38,8 +38,7 @@ public class SlidingBackActivity extends SwipeBackActivity
 
     private void applyOffset(float offset) {
         View content = findContentView();
-        // Throws whenever no previous activity's content resolves.
-        if (content == null) throw new NullPointerException("NullPointerException");
+        // Nothing moves when no previous activity's content resolves, e.g. once it is destroyed.
         if (content != null && slidingLayout != null) {
             // With parallax off, the previous content stays at offset 0.
             if (!parallaxEnabled) offset = 0;

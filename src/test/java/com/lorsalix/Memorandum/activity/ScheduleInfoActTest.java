@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lorsalix.Memorandum.R;
+import com.lorsalix.Memorandum.app.AppMain;
 import com.lorsalix.Memorandum.bean.AlarmTask;
 import com.lorsalix.Memorandum.stat.AlarmScheduler;
 import com.lorsalix.Memorandum.stat.AppUtils;
@@ -229,6 +230,42 @@ public class ScheduleInfoActTest {
 
         act.onBackPressed();
         assertTrue(act.isFinishing());
+    }
+
+    /**
+     * Cells are bound again on every tap of a day: the last selected day loses its white text and
+     * a day whose task was deleted on the search screen loses its dot (white theme).
+     */
+    @Test
+    public void reboundCellsShowTheirOwnDay() throws Exception {
+        AppMain.settings.setActivityTheme("4");
+        Calendar day = Calendar.getInstance();
+        int a = day.get(Calendar.DAY_OF_MONTH) < 10 ? 20 : 5;
+        day.set(Calendar.DAY_OF_MONTH, a);
+        save(day, 4, "memo a", 1);
+        day.set(Calendar.DAY_OF_MONTH, a + 1);
+        save(day, 4, "memo b", 2);
+        ActivityController<ScheduleInfoAct> controller = Robolectric.buildActivity(ScheduleInfoAct.class).setup();
+        ScheduleInfoAct act = controller.get();
+        idle();
+        tapDay(act, a);
+        act.scheduleList.getChildAt(0).performClick();
+        act.findViewById(R.id.search_image_btn).performClick();
+        controller.pause().stop();
+        SearchScheduleInfoAct search = Robolectric.buildActivity(SearchScheduleInfoAct.class, shadowOf(act).getNextStartedActivity()).setup().get();
+        idle();
+        SearchScheduleInfoActTest.swipe(search, 0);
+        assertEquals("[memo a]", SearchScheduleInfoActTest.rows(search));
+        search.findViewById(R.id.tv_cancle).performClick();
+        controller.restart().start().resume();
+        idle();
+        tapDay(act, a + 2);
+        assertNull(dot(act, a + 1));
+        assertEquals(color(cell(act, a + 3)), color(cell(act, a)));
+    }
+
+    static int color(View cell) {
+        return ((TextView) cell.findViewById(R.id.tvtext)).getCurrentTextColor();
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,12 @@ public class SettingActTest {
 
     private static boolean checked(SettingAct a, int id) {
         return ((CheckBox) a.findViewById(id)).isChecked();
+    }
+
+    private static int background(SettingAct a) {
+        TypedValue background = new TypedValue();
+        a.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        return background.data;
     }
 
     private static final int[] TICKS = {R.id.img_first_theme_check, R.id.img_second_theme_check,
@@ -85,11 +92,9 @@ public class SettingActTest {
             assertTrue(a.isFinishing());
             a = open(shadowOf(a).getNextStartedActivity());
             assertTick(a, i + 1);
-            TypedValue background = new TypedValue();
-            a.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
-            assertEquals(backgrounds[i], background.data);
+            assertEquals(backgrounds[i], background(a));
             TextView ring = (TextView) ((ViewGroup) a.findViewById(R.id.line_alarm_the_bell)).getChildAt(0);
-            if (i == 2) assertTrue(MainActTest.contrast(ring.getCurrentTextColor(), background.data) >= 4.5); // the gray theme
+            if (i == 2) assertTrue(MainActTest.contrast(ring.getCurrentTextColor(), background(a)) >= 4.5); // the gray theme
         }
         click(a, R.id.line_back_home);
         assertEquals(MainAct.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -139,7 +144,9 @@ public class SettingActTest {
         click(a, R.id.check_update_lanuage_package);
         click(a, R.id.checkbox_update_apk);
         click(a, R.id.frame_four_theme);
-        a = open(shadowOf(a).getNextStartedActivity());
+        ActivityController<SettingAct> controller = Robolectric.buildActivity(SettingAct.class, shadowOf(a).getNextStartedActivity()).setup();
+        a = controller.recreate().get(); // as after a rotation: the screen keeps its theme
+        assertEquals(0xFFFFFFFF, background(a));
         confirm(a, R.id.line_reset_setting, false);
         assertEquals("4", AppMain.settings.getActivityTheme());
         assertFalse(AppMain.settings.isOpenAlarm() || AppMain.settings.isOpenUpdateLanguagePackage() || AppMain.settings.isUpdateApkEnabled());

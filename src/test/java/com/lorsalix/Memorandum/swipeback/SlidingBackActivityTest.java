@@ -18,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.LinkedList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,6 +38,11 @@ public class SlidingBackActivityTest {
     /** Drags the screen from its left edge over fraction of its width in ten moves, lets go and
      * returns where the screen below was shifted halfway. */
     private static float drag(Activity a, float fraction, View below) {
+        return drag(a, fraction, below, () -> {});
+    }
+
+    /** The same, with a step run as the finger lets go. */
+    private static float drag(Activity a, float fraction, View below, Runnable onRelease) {
         View decor = a.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         float x = 2, halfway = 0;
@@ -46,6 +54,7 @@ public class SlidingBackActivityTest {
             if (i == 5) halfway = below.getTranslationX();
         }
         decor.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 300, 0));
+        onRelease.run();
         idle(1500);
         return halfway;
     }
@@ -74,5 +83,12 @@ public class SlidingBackActivityTest {
             assertEquals(0f, drag(still, 1.2f, mainContent), 0f);
             assertFalse(still.isFinishing());
         }
+
+        // The only screen below is destroyed while this one springs back: it settles and stays.
+        ReflectionHelpers.setStaticField(ActivityStack.class, "activities", new LinkedList<Activity>());
+        ActivityController<MainAct> below = Robolectric.buildActivity(MainAct.class).setup();
+        Activity top = Robolectric.buildActivity(ScheduleInfoAct.class, intent).setup().get();
+        assertTrue(drag(top, 0.2f, below.get().findViewById(android.R.id.content), () -> below.pause().stop().destroy()) < 0);
+        assertFalse(top.isFinishing());
     }
 }
