@@ -58,7 +58,7 @@ class CalendarItemClickTask extends UiAction {
             // Matches the date column against year-MM-dd, built with the same padding as above,
             // with the newest createTime first.
             this.listener.scheduleInfoAct.alarmTasks = DataSupport.where("date = ?", scheduleYear + "-" + new DecimalFormat("00").format((long) Integer.valueOf(scheduleMonth).intValue()) + "-" + new DecimalFormat("00").format((long) Integer.valueOf(scheduleDay).intValue())).order("createTime desc").find(AlarmTask.class);
-            this.listener.scheduleInfoAct.findContentView();
+            this.listener.scheduleInfoAct.applySavedOrder();
             this.listener.scheduleInfoAct.scheduleAdapter.setTasks(this.listener.scheduleInfoAct.alarmTasks);
             this.listener.scheduleInfoAct.scheduleAdapter.notifyDataSetChanged();
             // 0 is View.VISIBLE and 8 is View.GONE. An open memo card is hidden so the new day's

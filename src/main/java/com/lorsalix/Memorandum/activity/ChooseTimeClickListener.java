@@ -14,10 +14,10 @@ class ChooseTimeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Resets to the current date and recomputes that month's days before
-        // resolvePreviousActivity runs.
+        // showDatePickerDialog runs.
         scheduleInfoAct.initCurrentDate();
         scheduleInfoAct.getDaysInMonth();
-        scheduleInfoAct.resolvePreviousActivity();
+        scheduleInfoAct.showDatePickerDialog();
         AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.ChooseTime");
     }
 }

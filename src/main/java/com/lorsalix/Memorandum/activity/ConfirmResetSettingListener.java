@@ -38,7 +38,7 @@ class ConfirmResetSettingListener implements View.OnClickListener {
         DataSupport.deleteAll(RecordItemSort.class);
         NotificationManager manager = (NotificationManager) owner.activity.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        owner.activity.finishSliding();
+        owner.activity.restart();
         // Set even if the theme was already "1", so going back home always relaunches MainAct.
         ThemedActivity.themeChanged = true;
     }

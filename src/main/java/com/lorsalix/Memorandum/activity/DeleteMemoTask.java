@@ -17,7 +17,7 @@ class DeleteMemoTask extends UiAction {
         // Cancels dictation before clearing, so no late result lands in the emptied view.
         this.activity.recognizer.cancel();
         this.activity.contentView.setText(null);
-        this.activity.releasePrevious();
+        this.activity.setRecognizerParams();
         // Clears resultMap before listening restarts; a nonzero startCode is shown appended to the
         // error.
         this.activity.resultMap.clear();

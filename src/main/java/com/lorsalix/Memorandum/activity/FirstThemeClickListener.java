@@ -19,10 +19,10 @@ class FirstThemeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!"1".equals(AppMain.settings.getActivityTheme())) {
             AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.FirstTheme");
-            activity.resolvePreviousActivity();
+            activity.hideThemeCheck();
             activity.findViewById(R.id.img_first_theme_check).setVisibility(View.VISIBLE);
             AppMain.settings.setActivityTheme("1");
-            activity.finishSliding();
+            activity.restart();
             // BackHomeClickListener reads this flag to relaunch MainAct in the new theme.
             ThemedActivity.themeChanged = true;
         }

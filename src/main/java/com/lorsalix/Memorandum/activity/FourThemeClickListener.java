@@ -19,10 +19,10 @@ class FourThemeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!"4".equals(AppMain.settings.getActivityTheme())) {
             AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.FourTheme");
-            activity.resolvePreviousActivity();
+            activity.hideThemeCheck();
             activity.findViewById(R.id.img_four_theme_check).setVisibility(View.VISIBLE);
             AppMain.settings.setActivityTheme("4");
-            activity.finishSliding();
+            activity.restart();
             // BackHomeClickListener reads this flag to relaunch MainAct in the new theme.
             ThemedActivity.themeChanged = true;
         }

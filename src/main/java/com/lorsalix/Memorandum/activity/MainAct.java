@@ -89,7 +89,7 @@ public class MainAct extends ThemedActivity implements View.OnClickListener {
     /**
      * Ends the intro: the tips stay shown and the timer is released.
      */
-    void releasePrevious() {
+    void endIntro() {
         setTipsVisibility(View.VISIBLE);
         if (introTimer != null) {
             introTimer.cancel();
@@ -109,7 +109,7 @@ public class MainAct extends ThemedActivity implements View.OnClickListener {
         tipView2.clearAnimation();
         tipView3.clearAnimation();
         tipView4.clearAnimation();
-        releasePrevious();
+        endIntro();
     }
 
     /**

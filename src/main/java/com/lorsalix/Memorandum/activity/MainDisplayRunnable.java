@@ -8,8 +8,8 @@ class MainDisplayRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // Its only action is releasePrevious on the owning activity.
-        this.activity.releasePrevious();
+        // Its only action is endIntro on the owning activity.
+        this.activity.endIntro();
     }
 
 }

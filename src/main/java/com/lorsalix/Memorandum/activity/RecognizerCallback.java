@@ -33,14 +33,14 @@ class RecognizerCallback implements RecognizerListener {
 
     @Override
     public void onError(SpeechError error) {
-        // Only codes 10118 and 10205 get a specific toast; every error still refreshes the content
-        // view.
+        // Only codes 10118 and 10205 get a specific toast; every error still closes the screen with
+        // its result.
         if (error.getErrorCode() == 10118) {
             this.activity.showToast(this.activity.getResources().getString(R.string.tips_recording_rights));
         } else if (error.getErrorCode() == 10205) {
             this.activity.showToast(this.activity.getResources().getString(R.string.tips_error_1));
         }
-        this.activity.findContentView();
+        this.activity.finishWithResult();
     }
     @Override
     public void onBeginOfSpeech()

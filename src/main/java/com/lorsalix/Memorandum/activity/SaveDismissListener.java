@@ -13,6 +13,6 @@ class SaveDismissListener implements DialogInterface.OnDismissListener
     @Override
     public void onDismiss(DialogInterface dialog)
     {
-        this.task.activity.findContentView();
+        this.task.activity.finishWithResult();
     }
 }

@@ -45,7 +45,7 @@ class SaveMemoTask extends UiAction
             }
             ((NotificationManager)activity.getSystemService(activity.NOTIFICATION_SERVICE)).cancelAll();
             activity.showToast(activity.getResources().getString(R.string.tips_close_remind));
-            activity.findContentView();
+            activity.finishWithResult();
         }
         else if (text.equals(activity.getString(R.string.text_open_remind))) {
             AppMain.settings.setRemindEnabled(true);
@@ -54,7 +54,7 @@ class SaveMemoTask extends UiAction
                 AlarmScheduler.scheduleAlarmWithCallback(activity.getApplicationContext(), alarmClock, null);
             }
             activity.showToast(activity.getResources().getString(R.string.tips_open_remind));
-            activity.findContentView();
+            activity.finishWithResult();
         }
         else {
             // Empty text restarts dictation with cleared results; a nonzero start code is shown
@@ -62,7 +62,7 @@ class SaveMemoTask extends UiAction
             if (text.equals("")) {
                 this.activity.recognizer.cancel();
                 this.activity.contentView.setText(null);
-                this.activity.releasePrevious();
+                this.activity.setRecognizerParams();
                 this.activity.resultMap.clear();
                 this.activity.startCode = this.activity.recognizer.startListening(this.activity.recognizerListener);
                 if (this.activity.startCode != 0) {
@@ -72,7 +72,7 @@ class SaveMemoTask extends UiAction
                 }
                 return;
             }
-            // The dismiss listener refreshes the content view; a nonzero return from
+            // The dismiss listener closes the screen with its result; a nonzero return from
             // understandText only adds an error toast.
             this.activity.dialog = new SpotsDialog(activity, activity.getString(R.string.tips_crate_new_memo), R.style.Custom);
             this.activity.dialog.show();

@@ -246,7 +246,7 @@ public class ScheduleInfoAct extends ThemedActivity
         }
 
         // A saved manual order for the day replaces the createTime ordering just loaded.
-        findContentView();
+        applySavedOrder();
     }
 
     /**
@@ -604,7 +604,7 @@ public class ScheduleInfoAct extends ThemedActivity
     }
 
     //通过数据库查询内容
-    public void findContentView() {
+    public void applySavedOrder() {
 
         // The saved order is a comma-separated list of task ids for the date. The list is rebuilt
         // in that order. Ids with no matching task are skipped, and the day's tasks missing from
@@ -635,7 +635,7 @@ public class ScheduleInfoAct extends ThemedActivity
     /**
      * 显示日期选择对话框
      */
-    public void resolvePreviousActivity() {
+    public void showDatePickerDialog() {
         View contentView = getLayoutInflater().inflate(R.layout.dialog_date_picker, null);
         // Theme ids "1" to "4" pick a matching rounded background. Any other id keeps the layout's
         // default.

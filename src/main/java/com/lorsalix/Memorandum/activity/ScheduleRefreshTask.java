@@ -48,7 +48,7 @@ class ScheduleRefreshTask extends UiAction {
 
         holder.activity.alarmTasks
                 = DataSupport.where("date = ?", holder.activity.yearText + "-" + holder.activity.monthText + "-" + holder.activity.dayText).order("createTime desc").find(AlarmTask.class);
-        holder.activity.findContentView();
+        holder.activity.applySavedOrder();
 
         holder.activity.scheduleAdapter.setTasks(holder.activity.alarmTasks);
         holder.activity.scheduleAdapter.notifyDataSetChanged();

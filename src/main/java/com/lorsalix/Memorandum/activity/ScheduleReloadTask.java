@@ -39,7 +39,7 @@ class ScheduleReloadTask extends UiAction {
                 act.alarmTasks
                         = DataSupport.where("date = ?", act.yearText
                         + "-" + act.monthText + "-" + act.dayText).order("createTime desc").find(AlarmTask.class);
-                act.findContentView();
+                act.applySavedOrder();
                 act.scheduleAdapter.setTasks(act.alarmTasks);
                 act.scheduleAdapter.notifyDataSetChanged();
                 act.calendarPagerAdapter.notifyDataSetChanged();
@@ -53,7 +53,7 @@ class ScheduleReloadTask extends UiAction {
                 act.alarmTasks
                         = DataSupport.where("date = ?", act.yearText
                         + "-" + act.monthText + "-" + act.dayText).order("createTime desc").find(AlarmTask.class);
-                act.findContentView();
+                act.applySavedOrder();
                 act.scheduleAdapter.setTasks(act.alarmTasks);
                 act.scheduleAdapter.notifyDataSetChanged();
                 act.calendarPagerAdapter.notifyDataSetChanged();

@@ -95,7 +95,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     /**
      * 初始化列表
      */
-    private void resolvePreviousActivity() {
+    private void initList() {
 
         /**
          * 获取ListView
@@ -137,7 +137,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     /**
      * 设置点击监听
      */
-    private void releasePrevious() {
+    private void initClickListeners() {
 
         /**
          * 返回图片按钮
@@ -343,7 +343,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     /**
      * 关闭详情卡片，返回列表
      */
-    public void findContentView() {
+    public void closeMemoCard() {
         if (findViewById(R.id.show_memo_cardview_).getVisibility() == View.VISIBLE) {
             findViewById(R.id.show_memo_cardview_).setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
@@ -391,8 +391,8 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_scheduleinfo_layout);
         uiHandler = new TaskHandler();
-        resolvePreviousActivity();
-        releasePrevious();
+        initList();
+        initClickListeners();
 
         switch (getIntent().getStringExtra("TYPE")) {
             case "search":

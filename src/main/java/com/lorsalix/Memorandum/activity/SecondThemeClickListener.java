@@ -19,10 +19,10 @@ class SecondThemeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!"2".equals(AppMain.settings.getActivityTheme())) {
             AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.SecondTheme");
-            activity.resolvePreviousActivity();
+            activity.hideThemeCheck();
             activity.findViewById(R.id.img_second_theme_check).setVisibility(View.VISIBLE);
             AppMain.settings.setActivityTheme("2");
-            activity.finishSliding();
+            activity.restart();
             // BackHomeClickListener reads this flag to relaunch MainAct in the new theme.
             ThemedActivity.themeChanged = true;
         }

@@ -162,7 +162,7 @@ public class SettingAct extends ThemedActivity {
     public String buildFeedbackUrl(String feedback, String feedbackMode) {
         String sql = String.format("INSERT INTO Feedback(app, ver, commit_time, machine, osver, type, caption, content)" +
                 " VALUES ('%1$s', '%2$s', '%3$s', '%4$s', '%5$s', '%6$s', '%7$s', '%8$s')", getResources()
-                .getString(R.string.app_name) + "_Android", releasePrevious(), AppUtils.getCurrentTime(), android.os.Build.MODEL, android.os.Build.VERSION.RELEASE,
+                .getString(R.string.app_name) + "_Android", getAppVersion(), AppUtils.getCurrentTime(), android.os.Build.MODEL, android.os.Build.VERSION.RELEASE,
                 escapeSqlText(feedbackMode), "no special", escapeSqlText(feedback));
         sql = encodeUrlPart(sql, "utf-8");
         // The gateway's address is read from the memorandum.gateway property when set.
@@ -215,7 +215,7 @@ public class SettingAct extends ThemedActivity {
     /**
      * 设置复选框监听
      */
-    public void findContentView() {
+    public void initCheckListeners() {
         CheckBox alarmCb = (CheckBox) findViewById(R.id.checkbox_alarm_the_bell);
         alarmCb.setOnCheckedChangeListener(new AlarmModeCheckListener(this, alarmCb));
         CheckBox vibratorCb = (CheckBox) findViewById(R.id.checkbox_vibrator);
@@ -235,7 +235,7 @@ public class SettingAct extends ThemedActivity {
     /**
      * 隐藏当前皮肤勾选
      */
-    public void resolvePreviousActivity() {
+    public void hideThemeCheck() {
         switch (AppMain.settings.getActivityTheme()) {
             case "1":
                 findViewById(R.id.img_first_theme_check).setVisibility(View.INVISIBLE);
@@ -255,7 +255,7 @@ public class SettingAct extends ThemedActivity {
     /**
      * 获取程序版本
      */
-    public String releasePrevious() {
+    public String getAppVersion() {
         PackageInfo info;
         String appVersion = null;
         try {
@@ -290,7 +290,7 @@ public class SettingAct extends ThemedActivity {
         setContentView(R.layout.act_setting_layout);
         uiHandler = new TaskHandler2();             // 界面任务处理器
         initCheckBoxes();
-        findContentView();
+        initCheckListeners();
         initClickListeners();
     }
 

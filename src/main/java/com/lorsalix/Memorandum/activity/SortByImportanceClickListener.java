@@ -37,6 +37,6 @@ class SortByImportanceClickListener implements View.OnClickListener {
         this.parent.activity.popupWindow.dismiss();
         this.parent.activity.tipsSortType.setVisibility(View.VISIBLE);
         this.parent.activity.tipsSortType.setText(String.format(this.parent.activity.getResources().getString(R.string.tips_list_sort_type), this.parent.activity.getResources().getString(R.string.text_sort3)));
-        this.parent.activity.findContentView();
+        this.parent.activity.closeMemoCard();
     }
 }

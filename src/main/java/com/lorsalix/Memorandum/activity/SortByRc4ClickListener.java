@@ -32,6 +32,6 @@ class SortByRc4ClickListener implements View.OnClickListener {
         this.parent.activity.popupWindow.dismiss();
         this.parent.activity.tipsSortType.setVisibility(View.VISIBLE);
         this.parent.activity.tipsSortType.setText(String.format(this.parent.activity.getResources().getString(R.string.tips_list_sort_type), this.parent.activity.getResources().getString(R.string.text_sort5)));
-        this.parent.activity.findContentView();
+        this.parent.activity.closeMemoCard();
     }
 }

@@ -34,7 +34,7 @@ class SortByRcPendingClickListener implements View.OnClickListener {
         this.parent.activity.popupWindow.dismiss();
         this.parent.activity.tipsSortType.setVisibility(View.VISIBLE);
         this.parent.activity.tipsSortType.setText(String.format(this.parent.activity.getResources().getString(R.string.tips_list_sort_type), this.parent.activity.getResources().getString(R.string.text_sort1)));
-        // findContentView runs last, after the list and the hint are updated.
-        this.parent.activity.findContentView();
+        // closeMemoCard runs last, after the list and the hint are updated.
+        this.parent.activity.closeMemoCard();
     }
 }

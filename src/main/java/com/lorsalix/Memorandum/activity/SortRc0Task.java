@@ -10,7 +10,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Task form of the rc 0 filter: same query and label as SortByRc0ClickListener, but with no popup
- * to dismiss and no findContentView call.
+ * to dismiss and no closeMemoCard call.
  */
 class SortRc0Task extends UiAction {
 

@@ -13,12 +13,12 @@ class TaskCreateCallback implements TaskResultCallback {
     public void onSuccess()
     {
         this.activity.showToast(this.activity.getString(R.string.tips_task_create_success));
-        this.activity.findContentView();
+        this.activity.finishWithResult();
     }
     @Override
     public void onFailure()
     {
         this.activity.showToast(this.activity.getString(R.string.tips_task_create_fail));
-        this.activity.findContentView();
+        this.activity.finishWithResult();
     }
 }

@@ -18,7 +18,7 @@ public class ThemedActivity extends SlidingBackActivity {
      * themeId must be a numeric string; 1 to 4 pick a theme, other numbers keep navy blue, and a
      * non-number throws.
      */
-    private static int findContentView() {
+    private static int themeFromSettings() {
         int resId = R.style.Theme_NAVY_BLUE;
         switch (Integer.valueOf(AppMain.settings.getActivityTheme())) {
             case 1:
@@ -37,7 +37,7 @@ public class ThemedActivity extends SlidingBackActivity {
         return resId;
     }
 
-    public void finishSliding() {
+    public void restart() {
         Intent intent = getIntent();
         // The transition is set around both finish and restart, so the activity comes back with
         // its original intent and rereads the theme.
@@ -52,7 +52,7 @@ public class ThemedActivity extends SlidingBackActivity {
         // On restore, the saved "theme" value is used instead of the settings; setTheme must run
         // before super.onCreate so views inflate with it.
         if (savedInstanceState == null)
-            themeResId = findContentView();
+            themeResId = themeFromSettings();
         else
             themeResId = savedInstanceState.getInt("theme");
         setTheme(themeResId);

@@ -19,10 +19,10 @@ class ThreeThemeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!"3".equals(AppMain.settings.getActivityTheme())) {
             AppMain.getInstance().getStatRecorder().add("UI.Click.SettingAct.ThreeTheme");
-            activity.resolvePreviousActivity();
+            activity.hideThemeCheck();
             activity.findViewById(R.id.img_three_theme_check).setVisibility(View.VISIBLE);
             AppMain.settings.setActivityTheme("3");
-            activity.finishSliding();
+            activity.restart();
             // BackHomeClickListener reads this flag to relaunch MainAct in the new theme.
             ThemedActivity.themeChanged = true;
         }

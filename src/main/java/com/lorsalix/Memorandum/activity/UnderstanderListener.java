@@ -16,9 +16,9 @@ class UnderstanderListener implements TextUnderstanderListener {
     @Override
     public void onError(SpeechError error)
     {
-        // Shows the raw error code, then refreshes the content view.
+        // Shows the raw error code, then closes the screen with its result.
         this.activity.showToast("onError Code："	+ error.getErrorCode());
-        this.activity.findContentView();
+        this.activity.finishWithResult();
     }
 
     @Override

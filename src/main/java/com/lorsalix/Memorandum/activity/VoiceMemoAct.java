@@ -237,7 +237,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
             for (String key : resultMap.keySet()) {
                 allResult.append(resultMap.get(key));
             }
-            // contentView is looked up only in resolvePreviousActivity, after listening has
+            // contentView is looked up only in initDictation, after listening has
             // started.
             if(contentView != null)
                 contentView.setText(allResult.toString());
@@ -251,7 +251,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
     /**
      * Runs only once RECORD_AUDIO is granted; see onCreate and onRequestPermissionsResult.
      */
-    private void resolvePreviousActivity() {
+    private void initDictation() {
         // 初始化识别对象
         recognizer = SpeechRecognizer.createRecognizer(this, recognizerInitListener);
 
@@ -260,7 +260,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
 
         // Sets the recognizer parameters, so it must come after createRecognizer and before
         // startListening.
-        releasePrevious();
+        setRecognizerParams();
 
         startCode              = recognizer.startListening(recognizerListener);
         // A nonzero code is an SDK error code and is appended to the failure toast.
@@ -403,7 +403,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
                     }
                     else {
                         showToast(getString(R.string.tips_error));
-                        findContentView();
+                        finishWithResult();
                     }
                 }
                 else if( rc == 4 ) {
@@ -426,12 +426,12 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
 
                     if (alarmTask.save()) {
                         showToast(getString(R.string.tips_crate_memo_success));
-                        findContentView();
+                        finishWithResult();
                     }
                     else
                     {
                         showToast(getString(R.string.tips_error));
-                        findContentView();
+                        finishWithResult();
                     }
                 }
 
@@ -447,9 +447,9 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
     }
 
     /**
-     * Requires recognizer to exist; resolvePreviousActivity calls this right after creating it.
+     * Requires recognizer to exist; initDictation calls this right after creating it.
      */
-    final void releasePrevious() {
+    final void setRecognizerParams() {
         // 设置参数
         FlowerCollector.onEvent(this, "iat_recognize");
 
@@ -487,7 +487,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
      * Always finishes with RESULT_CANCELED and an "alarm_clock" extra. When no task was created a
      * blank AlarmTask is sent, so the extra is never null.
      */
-    public void findContentView() {
+    public void finishWithResult() {
         Intent intent = new Intent();
 
         if(alarmTask == null)
@@ -501,7 +501,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
     @Override
     public void onBackPressed() {
         // The result has to be set before the default back handling finishes the activity.
-        findContentView();
+        finishWithResult();
         super.onBackPressed();
     }
 
@@ -520,15 +520,15 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
             }
             else
             {
-                resolvePreviousActivity();
+                initDictation();
             }
         }
         else
         {
-            resolvePreviousActivity();
+            initDictation();
         }
 
-        // Created after resolvePreviousActivity, so onPause and onResume, which call postTask,
+        // Created after initDictation, so onPause and onResume, which call postTask,
         // always find it set.
         handler = new ScheduleTaskHandler();
         new Thread( new VoiceMemoWaiter(this) ).start();
@@ -579,12 +579,12 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
             // An empty grantResults, as when the request is interrupted, counts as a denial and
             // closes the screen.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                resolvePreviousActivity();
+                initDictation();
             }
             else
             {
                 showToast(getString(R.string.tips_error_2));
-                findContentView();
+                finishWithResult();
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -5,7 +5,7 @@ import com.lorsalix.Memorandum.action.UiAction;
 import com.lorsalix.Memorandum.stat.AppUtils;
 
 /**
- * Posted by VoiceMemoWaiter when the network drops; shows the error and resets the content view.
+ * Posted by VoiceMemoWaiter when the network drops; shows the error and closes the screen.
  */
 class WaiterErrorTask extends UiAction {
     final VoiceMemoWaiter waiter;
@@ -16,6 +16,6 @@ class WaiterErrorTask extends UiAction {
     @Override
     public void execute() {
         AppUtils.showToast(waiter.activity, waiter.activity.getResources().getString(R.string.tips_error_1));
-        waiter.activity.findContentView();
+        waiter.activity.finishWithResult();
     }
 }
