@@ -15,6 +15,6 @@ public class AboutAct extends ThemedActivity {
         setContentView(R.layout.about_act_layout);
         findViewById(R.id.back_image_btn).setOnClickListener(new AboutBackListener(this));
         findViewById(R.id.line_user_agreement).setOnClickListener(new AboutLicenseClickListener(this));
-        findViewById(R.id.line_disclaimer).setOnClickListener(new AboutLicenseClickListener2(this));
+        findViewById(R.id.line_disclaimer).setOnClickListener(new AboutDisclaimerClickListener(this));
     }
 }

@@ -33,13 +33,13 @@ class ChooseImportanceClickListener implements View.OnClickListener {
             // dismisses it.
             final PopupWindow popupWindow = new PopupWindow(importanceView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setTouchable(true);
-            popupWindow.setTouchInterceptor(new PopupTouchListener2(this));
+            popupWindow.setTouchInterceptor(new SearchPopupTouchListener(this));
             LinearLayout veryImportance = (LinearLayout) importanceView.findViewById(R.id.line_very_important);
             LinearLayout generallyImportance = (LinearLayout) importanceView.findViewById(R.id.line_generally_important);
             LinearLayout unimportance = (LinearLayout) importanceView.findViewById(R.id.line_unimportance);
-            veryImportance.setOnClickListener(new VeryImportantClickListener2(this, popupWindow));
-            generallyImportance.setOnClickListener(new GeneralImportantClickListener2(this, popupWindow));
-            unimportance.setOnClickListener(new UnimportantClickListener2(this, popupWindow));
+            veryImportance.setOnClickListener(new SearchVeryImportantClickListener(this, popupWindow));
+            generallyImportance.setOnClickListener(new SearchGeneralImportantClickListener(this, popupWindow));
+            unimportance.setOnClickListener(new SearchUnimportantClickListener(this, popupWindow));
             int xoff = activity.measureView(activity.findViewById(R.id.img_choose_importance))[0];
             int yoff = activity.measureView(activity.findViewById(R.id.img_choose_importance))[1];
             int w1 = activity.measureView(importanceView)[0];

@@ -10,7 +10,8 @@ class RecognizerInitListener implements InitListener {
         this.activity = activity;
     }
     @Override
-    public void onInit(int code) {
+    public void onInit(int code)
+    {
         // Zero means initialised; any other code is shown appended to the failure message.
         if (code != 0) {
             this.activity.showToast(this.activity.getString(R.string.tips_initlized_fail) + code);

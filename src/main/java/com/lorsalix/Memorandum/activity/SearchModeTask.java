@@ -16,9 +16,9 @@ import com.lorsalix.Memorandum.action.UiAction;
  */
 class SearchModeTask extends UiAction {
 
-    final SearchClickListener2 parent;
+    final SearchModeClickListener parent;
 
-    SearchModeTask(SearchClickListener2 parent) {
+    SearchModeTask(SearchModeClickListener parent) {
         this.parent = parent;
     }
 

@@ -67,7 +67,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     Lock lock = new ReentrantLock();
     final SearchTextWatcher searchWatcher = new SearchTextWatcher(this);
     //---语音合成监听类---
-    private SynthesizerListener synthesizerListener = new SpeechSynthesisListener2(this);
+    private SynthesizerListener synthesizerListener = new SearchSpeechSynthesisListener(this);
 
     /**
      * 获取数据
@@ -126,7 +126,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
         // 设置动画
         listView.setLayoutAnimation(layoutAnimation);
 
-        adapter.setItemClickListener(new MemoItemClickListener2(this));
+        adapter.setItemClickListener(new SearchMemoItemClickListener(this));
 
         // 列表项滑动处理 ItemTouchHelper
         SwipeItemCallback swipeItemCallback = new SwipeItemCallback(adapter);
@@ -152,7 +152,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
         /**
          * 搜索图片按钮
          */
-        findViewById(R.id.search_image_btn).setOnClickListener(new SearchClickListener2(this));
+        findViewById(R.id.search_image_btn).setOnClickListener(new SearchModeClickListener(this));
 
         /**
          * 取消按钮

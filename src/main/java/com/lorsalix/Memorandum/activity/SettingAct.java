@@ -29,7 +29,7 @@ public class SettingAct extends ThemedActivity {
     /**
      * 界面UI任务处理器
      */
-    private TaskHandler2 uiHandler;
+    private SettingTaskHandler uiHandler;
 
     /**
      * 发布任务
@@ -288,7 +288,7 @@ public class SettingAct extends ThemedActivity {
         setSwipeEnabled(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_setting_layout);
-        uiHandler = new TaskHandler2();             // 界面任务处理器
+        uiHandler = new SettingTaskHandler();             // 界面任务处理器
         initCheckBoxes();
         initCheckListeners();
         initClickListeners();

@@ -44,13 +44,13 @@ class SortPopupClickListener implements View.OnClickListener {
             view.getLocationInWindow(location);
             bl.setArrowDirection(ArrowDirection.TOP);
             this.activity.popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] + view.getHeight());
-            // Dims the whole window to 70% while the popup is open; SortPopupDismissListener2 sets
+            // Dims the whole window to 70% while the popup is open; SearchSortPopupDismissListener sets
             // alpha back to 1.
             WindowManager.LayoutParams params = this.activity.getWindow().getAttributes();
             params.alpha = 0.7f;
             this.activity.getWindow().setAttributes(params);
 
-            this.activity.popupWindow.setOnDismissListener(new SortPopupDismissListener2(this));
+            this.activity.popupWindow.setOnDismissListener(new SearchSortPopupDismissListener(this));
             // The rows in order: close, rc 0 then 4, importance, rc 0 only, rc 4 only.
             LinearLayout line_sort1 = (LinearLayout) bl.findViewById(R.id.line_sort1);
             line_sort1.setOnClickListener(new CloseClickListener(this));

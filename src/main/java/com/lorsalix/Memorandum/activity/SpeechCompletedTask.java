@@ -13,9 +13,9 @@ import com.lorsalix.Memorandum.action.UiAction;
  */
 class SpeechCompletedTask extends UiAction {
 
-    final SpeechSynthesisListener2 speechListener;
+    final SearchSpeechSynthesisListener speechListener;
 
-    SpeechCompletedTask(SpeechSynthesisListener2 speechListener) {
+    SpeechCompletedTask(SearchSpeechSynthesisListener speechListener) {
         this.speechListener = speechListener;
     }
 

@@ -98,8 +98,8 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
     int startCode   =   -1;
     boolean destroyed;
 
-    private InitListener           recognizerInitListener = new SpeechInitListener2(this);
-    private com.iflytek.cloud.InitListener understanderInitListener = new RecognizerInitListener(this);
+    private InitListener           recognizerInitListener = new RecognizerInitListener(this);
+    private com.iflytek.cloud.InitListener understanderInitListener = new UnderstanderInitListener(this);
 
     RecognizerListener recognizerListener = new RecognizerCallback(this);
     TextUnderstanderListener understanderListener = new UnderstanderListener(this);

@@ -18,11 +18,11 @@ import java.text.DecimalFormat;
  * Opens the detail card for a tapped memo and leaves search mode; the tap does nothing while the
  * card is not GONE.
  */
-class MemoItemClickListener2 implements OnTaskClickListener {
+class SearchMemoItemClickListener implements OnTaskClickListener {
 
     final SearchScheduleInfoAct activity;
 
-    MemoItemClickListener2(SearchScheduleInfoAct activity) {
+    SearchMemoItemClickListener(SearchScheduleInfoAct activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.widget.PopupWindow;
 /**
  * Restores full window opacity and clears isShowing on any dismissal of the sort popup.
  */
-class SortPopupDismissListener2 implements PopupWindow.OnDismissListener {
+class SearchSortPopupDismissListener implements PopupWindow.OnDismissListener {
 
     final SortPopupClickListener parent;
 
-    SortPopupDismissListener2(SortPopupClickListener parent) {
+    SearchSortPopupDismissListener(SortPopupClickListener parent) {
         this.parent = parent;
     }
 

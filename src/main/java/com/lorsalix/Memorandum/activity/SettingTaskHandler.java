@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.lorsalix.Memorandum.action.UiAction;
 
-class TaskHandler2 extends Handler {
+class SettingTaskHandler extends Handler {
     public void dispatchMessage(Message msg)
     {
         // Runs normal handling first, then executes any UiAction in obj.

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Enters search mode by posting SearchModeTask to the activity rather than running it inline.
  */
-class SearchClickListener2 implements View.OnClickListener {
+class SearchModeClickListener implements View.OnClickListener {
 
     final SearchScheduleInfoAct activity;
 
-    SearchClickListener2(SearchScheduleInfoAct activity) {
+    SearchModeClickListener(SearchScheduleInfoAct activity) {
         this.activity = activity;
     }
 

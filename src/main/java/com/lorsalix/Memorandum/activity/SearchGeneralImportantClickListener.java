@@ -9,14 +9,14 @@ import com.lorsalix.Memorandum.bean.AlarmTask;
 import org.litepal.crud.DataSupport;
 
 /**
- * Stores "VERY_IMPORTAN" in the database row, on currentTask and in the adapter list, then updates
- * the icons and closes the popup.
+ * Same flow as the other importance choices, using "GENERALL_IPPORTANT"; the database row is
+ * updated before the in-memory copy.
  */
-class VeryImportantClickListener2 implements View.OnClickListener {
+class SearchGeneralImportantClickListener implements View.OnClickListener {
     final PopupWindow popupWindow;
     final ChooseImportanceClickListener chooser;
 
-    VeryImportantClickListener2(ChooseImportanceClickListener listener, PopupWindow popupWindow) {
+    SearchGeneralImportantClickListener(ChooseImportanceClickListener listener, PopupWindow popupWindow) {
         chooser = listener;
         this.popupWindow = popupWindow;
     }
@@ -24,17 +24,17 @@ class VeryImportantClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ContentValues values = new ContentValues();
-        // This must match the case label in bindItem exactly.
-        values.put("importance", "VERY_IMPORTAN");
+        // Must equal the bindItem case label exactly, or the row keeps whatever icon it had.
+        values.put("importance", "GENERALL_IPPORTANT");
         DataSupport.update(AlarmTask.class, values, chooser.activity.currentTask.getId());
         int position = chooser.activity.alarmTasks.indexOf(chooser.activity.currentTask);
-        chooser.activity.currentTask.setImportance("VERY_IMPORTAN");
+        chooser.activity.currentTask.setImportance("GENERALL_IPPORTANT");
         for (AlarmTask task : chooser.activity.adapter.allTasks) { // 搜索恢复用的列表也更新
-            if (task.getId() == chooser.activity.currentTask.getId()) task.setImportance("VERY_IMPORTAN");
+            if (task.getId() == chooser.activity.currentTask.getId()) task.setImportance("GENERALL_IPPORTANT");
         }
         chooser.activity.adapter.getData().set(position, chooser.activity.currentTask);
         chooser.activity.updateMemoIcons(chooser.activity.currentTask.getRc(),
-                "VERY_IMPORTAN");
+                "GENERALL_IPPORTANT");
         popupWindow.dismiss();
     }
 }

@@ -9,14 +9,14 @@ import com.lorsalix.Memorandum.bean.AlarmTask;
 import org.litepal.crud.DataSupport;
 
 /**
- * Marks the current task "UNIMPORTANCE" in storage, in memory and in the adapter list, then
- * refreshes the icons and dismisses.
+ * Stores "VERY_IMPORTAN" in the database row, on currentTask and in the adapter list, then updates
+ * the icons and closes the popup.
  */
-class UnimportantClickListener2 implements View.OnClickListener {
+class SearchVeryImportantClickListener implements View.OnClickListener {
     final PopupWindow popupWindow;
     final ChooseImportanceClickListener chooser;
 
-    UnimportantClickListener2(ChooseImportanceClickListener listener, PopupWindow popupWindow) {
+    SearchVeryImportantClickListener(ChooseImportanceClickListener listener, PopupWindow popupWindow) {
         chooser = listener;
         this.popupWindow = popupWindow;
     }
@@ -24,18 +24,17 @@ class UnimportantClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ContentValues values = new ContentValues();
-        values.put("importance", "UNIMPORTANCE");
+        // This must match the case label in bindItem exactly.
+        values.put("importance", "VERY_IMPORTAN");
         DataSupport.update(AlarmTask.class, values, chooser.activity.currentTask.getId());
-        // The position comes from alarmTasks but indexes the adapter's list, so both lists must
-        // share the same order.
         int position = chooser.activity.alarmTasks.indexOf(chooser.activity.currentTask);
-        chooser.activity.currentTask.setImportance("UNIMPORTANCE");
+        chooser.activity.currentTask.setImportance("VERY_IMPORTAN");
         for (AlarmTask task : chooser.activity.adapter.allTasks) { // 搜索恢复用的列表也更新
-            if (task.getId() == chooser.activity.currentTask.getId()) task.setImportance("UNIMPORTANCE");
+            if (task.getId() == chooser.activity.currentTask.getId()) task.setImportance("VERY_IMPORTAN");
         }
         chooser.activity.adapter.getData().set(position, chooser.activity.currentTask);
         chooser.activity.updateMemoIcons(chooser.activity.currentTask.getRc(),
-                "UNIMPORTANCE");
+                "VERY_IMPORTAN");
         popupWindow.dismiss();
     }
 }

@@ -3,10 +3,10 @@ package com.lorsalix.Memorandum.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PopupTouchListener2 implements View.OnTouchListener {
+class SearchPopupTouchListener implements View.OnTouchListener {
     final ChooseImportanceClickListener chooser;
 
-    PopupTouchListener2(ChooseImportanceClickListener listener) {
+    SearchPopupTouchListener(ChooseImportanceClickListener listener) {
         this.chooser = listener;
     }
 

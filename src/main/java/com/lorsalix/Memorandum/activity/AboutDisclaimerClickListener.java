@@ -8,11 +8,11 @@ import com.lorsalix.Memorandum.app.AppMain;
 /**
  * Opens LicenseAct in disclaimer mode and records that the disclaimer was viewed.
  */
-class AboutLicenseClickListener2 implements View.OnClickListener {
+class AboutDisclaimerClickListener implements View.OnClickListener {
 
     final AboutAct aboutAct;
 
-    AboutLicenseClickListener2(AboutAct aboutAct) {
+    AboutDisclaimerClickListener(AboutAct aboutAct) {
         this.aboutAct = aboutAct;
     }
 

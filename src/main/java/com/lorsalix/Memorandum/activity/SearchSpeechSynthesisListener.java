@@ -9,11 +9,11 @@ import com.iflytek.cloud.SynthesizerListener;
  * Synthesizer callbacks for the activity; only completion is acted on, and the progress and state
  * callbacks do nothing.
  */
-class SpeechSynthesisListener2 implements SynthesizerListener {
+class SearchSpeechSynthesisListener implements SynthesizerListener {
 
     final SearchScheduleInfoAct activity;
 
-    SpeechSynthesisListener2(SearchScheduleInfoAct activity) {
+    SearchSpeechSynthesisListener(SearchScheduleInfoAct activity) {
         this.activity = activity;
     }
 

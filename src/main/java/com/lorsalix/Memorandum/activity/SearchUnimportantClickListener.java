@@ -9,14 +9,14 @@ import com.lorsalix.Memorandum.bean.AlarmTask;
 import org.litepal.crud.DataSupport;
 
 /**
- * Same flow as the other importance choices, using "GENERALL_IPPORTANT"; the database row is
- * updated before the in-memory copy.
+ * Marks the current task "UNIMPORTANCE" in storage, in memory and in the adapter list, then
+ * refreshes the icons and dismisses.
  */
-class GeneralImportantClickListener2 implements View.OnClickListener {
+class SearchUnimportantClickListener implements View.OnClickListener {
     final PopupWindow popupWindow;
     final ChooseImportanceClickListener chooser;
 
-    GeneralImportantClickListener2(ChooseImportanceClickListener listener, PopupWindow popupWindow) {
+    SearchUnimportantClickListener(ChooseImportanceClickListener listener, PopupWindow popupWindow) {
         chooser = listener;
         this.popupWindow = popupWindow;
     }
@@ -24,17 +24,18 @@ class GeneralImportantClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ContentValues values = new ContentValues();
-        // Must equal the bindItem case label exactly, or the row keeps whatever icon it had.
-        values.put("importance", "GENERALL_IPPORTANT");
+        values.put("importance", "UNIMPORTANCE");
         DataSupport.update(AlarmTask.class, values, chooser.activity.currentTask.getId());
+        // The position comes from alarmTasks but indexes the adapter's list, so both lists must
+        // share the same order.
         int position = chooser.activity.alarmTasks.indexOf(chooser.activity.currentTask);
-        chooser.activity.currentTask.setImportance("GENERALL_IPPORTANT");
+        chooser.activity.currentTask.setImportance("UNIMPORTANCE");
         for (AlarmTask task : chooser.activity.adapter.allTasks) { // 搜索恢复用的列表也更新
-            if (task.getId() == chooser.activity.currentTask.getId()) task.setImportance("GENERALL_IPPORTANT");
+            if (task.getId() == chooser.activity.currentTask.getId()) task.setImportance("UNIMPORTANCE");
         }
         chooser.activity.adapter.getData().set(position, chooser.activity.currentTask);
         chooser.activity.updateMemoIcons(chooser.activity.currentTask.getRc(),
-                "GENERALL_IPPORTANT");
+                "UNIMPORTANCE");
         popupWindow.dismiss();
     }
 }
