@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.bean.AlarmTask;
 import com.lorsalix.Memorandum.stat.AppUtils;
-import com.lorsalix.Memorandum.stat.MemoViewHelper;
-import com.lorsalix.Memorandum.stat.SortChangeListener;
+import com.lorsalix.Memorandum.stat.KeyboardWatcher;
+import com.lorsalix.Memorandum.stat.KeyboardChangeListener;
 import com.lorsalix.Memorandum.swipe.SwipeItemCallback;
 import com.lorsalix.Memorandum.action.UiAction;
 import com.lorsalix.Memorandum.widget.RecyclerViewEx;
@@ -41,7 +41,7 @@ import org.litepal.crud.DataSupport;
  * 搜索界面
  */
 public class SearchScheduleInfoAct extends ThemedActivity implements TextView.OnEditorActionListener,
-        SortChangeListener {
+        KeyboardChangeListener {
     //---子控件---
     SpeechSynthesizer synthesizer;      // 语音合成对象
     RecyclerViewEx listView;
@@ -63,7 +63,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     //---其他---
     private LayoutAnimationController layoutAnimation = null;    // 加载动画
     private TaskHandler uiHandler;
-    private MemoViewHelper memoViewHelper;
+    private KeyboardWatcher keyboardWatcher;
     Lock lock = new ReentrantLock();
     final SearchTextWatcher searchWatcher = new SearchTextWatcher(this);
     //---语音合成监听类---
@@ -175,10 +175,10 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
         findViewById(R.id.img_edit_memo).setOnClickListener(new EmptyClickListener(this));
 
         /**
-         * 注册排序变化监听
+         * 注册键盘变化监听
          */
-        memoViewHelper = new MemoViewHelper(this);
-        memoViewHelper.setListener(this);
+        keyboardWatcher = new KeyboardWatcher(this);
+        keyboardWatcher.setListener(this);
 
         /**
          * 播放按钮
@@ -305,8 +305,8 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     }
 
     @Override
-    public void onSortChanged(boolean isChildThread, int changedList) {
-        postResult(new KeyboardChangeTask(this, isChildThread, changedList));
+    public void onKeyboardChanged(boolean isShow, int keyboardHeight) {
+        postResult(new KeyboardChangeTask(this, isShow, keyboardHeight));
     }
 
     public boolean playTask(AlarmTask task, boolean isCloudOperation) {

@@ -223,8 +223,8 @@ public class SettingAct extends ThemedActivity {
         /**
          * 更新语言包
          */
-        CheckBox notificationBox = (CheckBox) findViewById(R.id.check_update_lanuage_package);
-        notificationBox.setOnCheckedChangeListener(new NotificationSwitchListener(this));
+        CheckBox languagePackageBox = (CheckBox) findViewById(R.id.check_update_lanuage_package);
+        languagePackageBox.setOnCheckedChangeListener(new LanguagePackageSwitchListener(this));
         /**
          * 更新安装包
          */

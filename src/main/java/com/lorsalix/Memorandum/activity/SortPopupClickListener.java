@@ -55,7 +55,7 @@ class SortPopupClickListener implements View.OnClickListener {
             LinearLayout line_sort1 = (LinearLayout) bl.findViewById(R.id.line_sort1);
             line_sort1.setOnClickListener(new CloseClickListener(this));
             LinearLayout line_sort2 = (LinearLayout) bl.findViewById(R.id.line_sort2);
-            line_sort2.setOnClickListener(new SortByRcPendingClickListener(this));
+            line_sort2.setOnClickListener(new SortByRcClickListener(this));
             LinearLayout line_sort3 = (LinearLayout) bl.findViewById(R.id.line_sort3);
             line_sort3.setOnClickListener(new SortByImportanceClickListener(this));
             LinearLayout line_sort4 = (LinearLayout) bl.findViewById(R.id.line_sort4);

@@ -214,17 +214,17 @@ public class AppMain extends LitePalApplication {
             // -1 means no channel is cached yet, so the manifest metadata is read once and stored.
             // A missing key reads as 0, and a -1 from the metadata becomes 0 so it is not read
             // again. Any exception leaves the value unstored, so the read is retried next launch.
-            CommonUtils.counter = prefs.getInt("App.DistributeChannel", -1);
-            if (CommonUtils.counter == -1) {
+            CommonUtils.distributeChannel = prefs.getInt("App.DistributeChannel", -1);
+            if (CommonUtils.distributeChannel == -1) {
                 ApplicationInfo appInfo = getPackageManager().getApplicationInfo(
                         getApplicationInfo().packageName, PackageManager.GET_META_DATA
                 );
-                CommonUtils.counter = appInfo.metaData.getInt("DISTRIBUTE_CHANNEL");
-                if (CommonUtils.counter == -1) {
-                    CommonUtils.counter = 0;
+                CommonUtils.distributeChannel = appInfo.metaData.getInt("DISTRIBUTE_CHANNEL");
+                if (CommonUtils.distributeChannel == -1) {
+                    CommonUtils.distributeChannel = 0;
                 }
 
-                prefs.putInt("App.DistributeChannel", CommonUtils.counter);
+                prefs.putInt("App.DistributeChannel", CommonUtils.distributeChannel);
             }
         } catch (Exception e) {
         }
@@ -268,7 +268,7 @@ public class AppMain extends LitePalApplication {
             statRecorder.add("Device.New.OSVersion." + DeviceInfo.getOsVersion());
             statRecorder.add("Device.New.Resolution." + DeviceInfo.getScreenWidth() + "x" + DeviceInfo.getScreenHeight());
 
-            statRecorder.add("App.New.Version." + CommonUtils.retryLimit);
+            statRecorder.add("App.New.Version." + CommonUtils.versionCode);
         } else {
             statRecorder.addInstance("Device.Join", deviceId.toString());
             statRecorder.add("Device.Join.CPU.Name." + DeviceInfo.getCpuName()[0]);
@@ -281,7 +281,7 @@ public class AppMain extends LitePalApplication {
             statRecorder.add("Device.Join.OSVersion." + DeviceInfo.getOsVersion());
             statRecorder.add("Device.Join.Resolution." + DeviceInfo.getScreenWidth() + "x" + DeviceInfo.getScreenHeight());
 
-            statRecorder.add("App.Join.Version." + CommonUtils.retryLimit);
+            statRecorder.add("App.Join.Version." + CommonUtils.versionCode);
         }
 
         // Started only after the startup count is updated and statRecorder is open.

@@ -176,9 +176,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
                 filesUploaded.add(md5);
 
-                // Identical crash content maps to the same remote name for a given retryLimit.
+                // Identical crash content maps to the same remote name for a given versionCode.
                 String serverPath = "product/VoiceMemo/crash_android/"
-                        + "v" + String.valueOf(CommonUtils.retryLimit)
+                        + "v" + String.valueOf(CommonUtils.versionCode)
                         + "_" + md5 + ".txt";
 
                 CommonUtils.uploadFile(serverPath, true, f.getAbsolutePath(), null);

@@ -156,7 +156,7 @@ public class StatCache {
                 return;
             }
             String serverPath = "product/VoiceMemo/stat_android/"
-                    + "v" + CommonUtils.retryLimit
+                    + "v" + CommonUtils.versionCode
                     + "_" + deviceId + ".db";
             CommonUtils.uploadFile(serverPath, true, dbPath, null);
         } catch (Exception e) {

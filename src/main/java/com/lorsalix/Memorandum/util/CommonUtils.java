@@ -24,12 +24,12 @@ public class CommonUtils {
     public static final String appDirectory = Environment.getExternalStorageDirectory().getPath() + File.separator + "202Memorandum/";
     public static final String crashDirectory = appDirectory + "crash/";
     // 分发渠道，AppMain从清单的DISTRIBUTE_CHANNEL读入
-    public static int counter = 0;
+    public static int distributeChannel = 0;
     public static boolean debugMode = false;
     // 是否记录并上传崩溃日志
     public static boolean loggingEnabled = true;
     // 版本号，统计和崩溃日志路径带上它
-    public static final int retryLimit = 1;
+    public static final int versionCode = 1;
     /**
      * PAGE_TYPE values: [0] the schedule is opened from an alarm notification, [1] from the main
      * screen.

@@ -159,7 +159,7 @@ public class SearchScheduleInfoActTest {
     @Test
     public void filterMatchesNoneRestoresOnClearAndForgetsDeletedTasks() throws Exception {
         SearchScheduleInfoAct a = open(R.id.search_image_btn, 0);
-        a.onSortChanged(false, 0); // keyboard closed over an empty box: the plain header is back
+        a.onKeyboardChanged(false, 0); // keyboard closed over an empty box: the plain header is back
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, a.findViewById(R.id.search_edittext).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.typesetting_image_btn).getVisibility());

@@ -51,7 +51,7 @@ public class AppMainTest {
 
         AppMain first = start();
         assertEquals(1, first.getPrefs().getInt("App.Startup.Times", 0));
-        assertEquals(1, CommonUtils.counter);          // DISTRIBUTE_CHANNEL of the manifest
+        assertEquals(1, CommonUtils.distributeChannel);          // DISTRIBUTE_CHANNEL of the manifest
         assertEquals(1, first.getPrefs().getInt("App.DistributeChannel", -1));
         String deviceId = String.valueOf(CommonUtils.loadDeviceUuid());
         assertNotNull(CommonUtils.loadDeviceUuid());

@@ -10,11 +10,11 @@ import org.litepal.crud.DataSupport;
 /**
  * Lists rc 0 tasks followed by rc 4 tasks, each group newest first, then closes the popup.
  */
-class SortByRcPendingClickListener implements View.OnClickListener {
+class SortByRcClickListener implements View.OnClickListener {
 
     final SortPopupClickListener parent;
 
-    SortByRcPendingClickListener(SortPopupClickListener parent) {
+    SortByRcClickListener(SortPopupClickListener parent) {
         this.parent = parent;
     }
 

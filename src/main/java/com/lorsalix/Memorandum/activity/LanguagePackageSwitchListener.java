@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 import com.lorsalix.Memorandum.app.AppMain;
 
 /**
- * Stores the notification switch state directly; no cross-setting rule applies.
+ * Stores the language-package update switch state directly; no cross-setting rule applies.
  */
-class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class LanguagePackageSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingAct activity;
 
-    NotificationSwitchListener(SettingAct activity) {
+    LanguagePackageSwitchListener(SettingAct activity) {
         this.activity = activity;
     }
 

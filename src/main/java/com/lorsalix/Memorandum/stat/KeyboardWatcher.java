@@ -10,17 +10,17 @@ import android.view.ViewTreeObserver;
  * window below the visible frame counts as keyboard when it is over a quarter of the window.
  * The listener hears only changes.
  */
-public class MemoViewHelper implements ViewTreeObserver.OnGlobalLayoutListener {
+public class KeyboardWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
     private final View rootView;
-    private SortChangeListener listener;
+    private KeyboardChangeListener listener;
     private boolean keyboardShown = false;
 
-    public MemoViewHelper(Activity activity) {
+    public KeyboardWatcher(Activity activity) {
         rootView = activity.getWindow().getDecorView();
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 
-    public void setListener(SortChangeListener listener) {
+    public void setListener(KeyboardChangeListener listener) {
         this.listener = listener;
     }
 
@@ -34,7 +34,7 @@ public class MemoViewHelper implements ViewTreeObserver.OnGlobalLayoutListener {
         if (shown != keyboardShown) {
             keyboardShown = shown;
             if (listener != null) {
-                listener.onSortChanged(shown, shown ? coveredHeight : 0);
+                listener.onKeyboardChanged(shown, shown ? coveredHeight : 0);
             }
         }
     }
