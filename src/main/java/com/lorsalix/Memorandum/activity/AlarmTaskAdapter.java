@@ -73,10 +73,10 @@ public class AlarmTaskAdapter extends RecyclerView.Adapter<TaskViewHolder> imple
             // rc 0 rows show a zero-padded time. rc 4 rows hide the time but keep its space.
             if(task.getRc() == 0){
                 String hour = new DecimalFormat("00").format(task.getHour());
-                String minue = new DecimalFormat("00").format(task.getMinue());
+                String minute = new DecimalFormat("00").format(task.getMinue());
                 String second = new DecimalFormat("00").format(task.getSecond());
                 holder.timeText.setVisibility(View.VISIBLE);
-                holder.timeText.setText(hour.concat(":").concat(minue).concat(":").concat(second));
+                holder.timeText.setText(hour.concat(":").concat(minute).concat(":").concat(second));
             }else if(task.getRc() == 4){
                 holder.timeText.setVisibility(View.INVISIBLE);
             }

@@ -69,19 +69,19 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 
 	public CalendarAdapter(ScheduleInfoAct activity, Context context, Resources rs,
-						   int _offset, int cls, int year, int lastDays,
+						   int offset, int calendarMode, int year, int month,
 						   int day) {
 		this(activity);
 		this.context = context;
 		calendar = new CalendarHelper();
 		lunar = new LunarCalendar();
-		this.offset = _offset;
-		int stepYear = year+cls;
+		this.offset = offset;
+		int stepYear = year+calendarMode;
 		// stepMonth is a month count relative to year. It is folded into 1..12, and the carry
 		// moves into stepYear. Java division truncates toward zero and % keeps the sign, so
 		// positive and non-positive counts need separate branches. With year 2020: 14 gives
 		// 2021-2, 24 gives 2021-12, 0 gives 2019-12, -13 gives 2018-11.
-		int stepMonth = lastDays+_offset;
+		int stepMonth = month+offset;
 		if(stepMonth>0){
 			if(stepMonth%12 == 0){
 				stepYear = year+stepMonth/12-1;
@@ -93,7 +93,6 @@ public class CalendarAdapter extends BaseAdapter {
 		}else{
 			stepYear = year-1+stepMonth/12;
 			stepMonth = stepMonth%12+12;
-			if(stepMonth%12 == 0){}
 		}
 
 		selectedYear = String.valueOf(stepYear);
@@ -104,10 +103,10 @@ public class CalendarAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Fills dayLabels for month iAddDates of year2 and records todayIndex. Example: firstWeekday 3
+	 * Fills dayLabels for the given month of year and records todayIndex. Example: firstWeekday 3
 	 * and prevMonthDays 30 give leading cells 28, 29, 30.
 	 */
-	private void fillDays(int iAddDates, int year2) {
+	private void fillDays(int month, int year) {
 		int days = 1;
 		int i = 0;
 		for (; i < dayLabels.length; i++) {
@@ -120,17 +119,17 @@ public class CalendarAdapter extends BaseAdapter {
 
 				// Matches only when the year, the unpadded month and the unpadded day all equal
 				// today's parts.
-				if(todayYear.equals(String.valueOf(year2))&&todayMonth.equals(String.valueOf(iAddDates))&&todayDay.equals(day)){
+				if(todayYear.equals(String.valueOf(year))&&todayMonth.equals(String.valueOf(month))&&todayDay.equals(day)){
 					todayIndex = i;
 				}
 
 				// These run for every in-month cell, so only the values from the last cell remain.
-				setYear(String.valueOf(year2));
-				setMonth(String.valueOf(iAddDates));
-				setLunarText(lunar.getLunarText(year2));
+				setYear(String.valueOf(year));
+				setMonth(String.valueOf(month));
+				setLunarText(lunar.getLunarText(year));
 				// A holidayIndex of 0 becomes an empty holiday string.
 				setHoliday(lunar.holidayIndex == 0?"": String.valueOf(lunar.holidayIndex));
-				setExtraInfo(lunar.getExtraInfo(year2));
+				setExtraInfo(lunar.getExtraInfo(year));
 			}else{
 				dayLabels[i] = (days) +".";
 				days++;

@@ -10,8 +10,8 @@ import android.widget.AdapterView;
 class CalendarItemClickListener implements AdapterView.OnItemClickListener {
     final ScheduleInfoAct scheduleInfoAct;
 
-    CalendarItemClickListener(ScheduleInfoAct toExclude) {
-        this.scheduleInfoAct = toExclude;
+    CalendarItemClickListener(ScheduleInfoAct scheduleInfoAct) {
+        this.scheduleInfoAct = scheduleInfoAct;
     }
 
     @Override

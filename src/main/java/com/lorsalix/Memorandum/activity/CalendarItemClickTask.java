@@ -19,9 +19,9 @@ class CalendarItemClickTask extends UiAction {
     final CalendarItemClickListener listener;
     final int position;
 
-    CalendarItemClickTask(CalendarItemClickListener this$1, int i) {
-        this.listener = this$1;
-        this.position = i;
+    CalendarItemClickTask(CalendarItemClickListener listener, int position) {
+        this.listener = listener;
+        this.position = position;
     }
 
     @Override
@@ -30,9 +30,9 @@ class CalendarItemClickTask extends UiAction {
         // When basePageItem equals calendarPageIndex, the adapter is re-read from the grid whose
         // view id is basePageItem; if no such grid exists, the old calendarAdapter stays.
         if (this.listener.scheduleInfoAct.basePageItem == this.listener.scheduleInfoAct.calendarPageIndex) {
-            GridView mGridView = (GridView) this.listener.scheduleInfoAct.calendarPager.findViewById(this.listener.scheduleInfoAct.basePageItem);
-            if (mGridView != null) {
-                this.listener.scheduleInfoAct.calendarAdapter = (CalendarAdapter) mGridView.getAdapter();
+            GridView gridView = (GridView) this.listener.scheduleInfoAct.calendarPager.findViewById(this.listener.scheduleInfoAct.basePageItem);
+            if (gridView != null) {
+                this.listener.scheduleInfoAct.calendarAdapter = (CalendarAdapter) gridView.getAdapter();
             }
         }
         int startPosition = this.listener.scheduleInfoAct.calendarAdapter.getFirstDayPosition();
@@ -66,16 +66,16 @@ class CalendarItemClickTask extends UiAction {
             if (this.listener.scheduleInfoAct.findViewById(R.id.show_memo_cardview_).getVisibility() == 0) {
                 this.listener.scheduleInfoAct.findViewById(R.id.show_memo_cardview_).setVisibility(8);
             }
-            GridView veridyView;
+            GridView neighbourView;
             // Also redraws the page the pager came from: one below after paging forward, one above
             // otherwise.
             if (this.listener.scheduleInfoAct.animateFromTop) {
-                veridyView = (GridView) this.listener.scheduleInfoAct.calendarPager.findViewById(this.listener.scheduleInfoAct.basePageItem - 1);
+                neighbourView = (GridView) this.listener.scheduleInfoAct.calendarPager.findViewById(this.listener.scheduleInfoAct.basePageItem - 1);
             } else {
-                veridyView = (GridView) this.listener.scheduleInfoAct.calendarPager.findViewById(this.listener.scheduleInfoAct.basePageItem + 1);
+                neighbourView = (GridView) this.listener.scheduleInfoAct.calendarPager.findViewById(this.listener.scheduleInfoAct.basePageItem + 1);
             }
-            if (veridyView != null) {
-                ((CalendarAdapter) veridyView.getAdapter()).notifyDataSetChanged();
+            if (neighbourView != null) {
+                ((CalendarAdapter) neighbourView.getAdapter()).notifyDataSetChanged();
             }
         }
     }

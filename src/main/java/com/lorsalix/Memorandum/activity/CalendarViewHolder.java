@@ -11,8 +11,8 @@ final class CalendarViewHolder {
     TextView textView;
     View tipsView;
     ColorStateList textColors;
-    final  CalendarAdapter calendarAdaper;
+    final  CalendarAdapter calendarAdapter;
     CalendarViewHolder(CalendarAdapter calendarAdapter){
-        this.calendarAdaper = calendarAdapter;
+        this.calendarAdapter = calendarAdapter;
     }
 }

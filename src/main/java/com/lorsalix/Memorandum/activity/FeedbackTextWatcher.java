@@ -24,18 +24,18 @@ class FeedbackTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         String strTmp = editText.getText().toString();
         // Matching characters count as half a character against the limit
-        int numberAndLatter = strTmp.length() - strTmp.replaceAll("[0-9a-zA-Z,.!\\-_]", "").length();
+        int numberAndLetter = strTmp.length() - strTmp.replaceAll("[0-9a-zA-Z,.!\\-_]", "").length();
         float m = strTmp.length();
         // Example: 4 class characters and 2 characters outside it give 4/2 + 60 − 6 = 56
         // remaining.
-        notice.setText(String.format(noticeFormat, (int) Math.ceil(numberAndLatter / 2.0f + 60.0f - m)));
-        float length = numberAndLatter / 2.0f + 60.0f - strTmp.length();
+        notice.setText(String.format(noticeFormat, (int) Math.ceil(numberAndLetter / 2.0f + 60.0f - m)));
+        float length = numberAndLetter / 2.0f + 60.0f - strTmp.length();
         if (length < 0) {
             // Drops the last character. setText re-enters this watcher, so trimming repeats until
             // the count is within the limit.

@@ -40,19 +40,19 @@ class ImportanceClickListener implements View.OnClickListener {
         pop.setTouchInterceptor(new PopupTouchListener(this));
 
 
-        LinearLayout ttonVery = (LinearLayout) toolBarPop.findViewById(R.id.line_very_important);
-        ttonVery.setOnClickListener(new VeryImportantClickListener(this, pop));
-        LinearLayout ttonList = (LinearLayout) toolBarPop.findViewById(R.id.line_generally_important);
-        ttonList.setOnClickListener(new GeneralImportantClickListener(this, pop));
-        LinearLayout ttonImp = (LinearLayout) toolBarPop.findViewById(R.id.line_unimportance);
-        ttonImp.setOnClickListener(new UnimportantClickListener(this, pop));
+        LinearLayout veryImportantRow = (LinearLayout) toolBarPop.findViewById(R.id.line_very_important);
+        veryImportantRow.setOnClickListener(new VeryImportantClickListener(this, pop));
+        LinearLayout generallyImportantRow = (LinearLayout) toolBarPop.findViewById(R.id.line_generally_important);
+        generallyImportantRow.setOnClickListener(new GeneralImportantClickListener(this, pop));
+        LinearLayout unimportantRow = (LinearLayout) toolBarPop.findViewById(R.id.line_unimportance);
+        unimportantRow.setOnClickListener(new UnimportantClickListener(this, pop));
 
         // Centres the popup on the icon and lifts it above. Popup 300x200 and icon 60x60 give x =
         // -150 + 30 = -120 and y = -(200 + 60 + 30) = -290.
         int xOffText = scheduleInfoAct.measureView(scheduleInfoAct.findViewById(R.id.img_choose_importance))[0];
         int yOffText = scheduleInfoAct.measureView(scheduleInfoAct.findViewById(R.id.img_choose_importance))[1];
-        int constraintWeight = scheduleInfoAct.measureView(toolBarPop)[0];
-        int constraintHeight = scheduleInfoAct.measureView(toolBarPop)[1];
+        int popupWidth = scheduleInfoAct.measureView(toolBarPop)[0];
+        int popupHeight = scheduleInfoAct.measureView(toolBarPop)[1];
 
         WindowManager.LayoutParams param;
         param = scheduleInfoAct.getWindow().getAttributes();
@@ -64,6 +64,6 @@ class ImportanceClickListener implements View.OnClickListener {
         // Android versions.
         pop.setBackgroundDrawable(new BitmapDrawable());
         // 设置好参数之后再show
-        pop.showAsDropDown(v, -(constraintWeight / 2) + xOffText / 2, -(constraintHeight + yOffText + yOffText / 2));
+        pop.showAsDropDown(v, -(popupWidth / 2) + xOffText / 2, -(popupHeight + yOffText + yOffText / 2));
     }
 }

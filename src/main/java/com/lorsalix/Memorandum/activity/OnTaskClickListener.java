@@ -8,5 +8,5 @@ import com.lorsalix.Memorandum.bean.AlarmTask;
  * Receives the clicked row and the task bound to it as the row's tag.
  */
 public interface OnTaskClickListener {
-    void onTaskClick(View itemView,final AlarmTask rcd );
+    void onTaskClick(View itemView,final AlarmTask task);
 }

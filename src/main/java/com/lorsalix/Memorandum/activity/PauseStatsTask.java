@@ -9,8 +9,8 @@ import com.iflytek.sunflower.FlowerCollector;
 class PauseStatsTask extends UiAction {
     final ScheduleInfoAct scheduleInfoAct;
 
-    PauseStatsTask(ScheduleInfoAct this$0) {
-        this.scheduleInfoAct = this$0;
+    PauseStatsTask(ScheduleInfoAct scheduleInfoAct) {
+        this.scheduleInfoAct = scheduleInfoAct;
     }
 
     @Override

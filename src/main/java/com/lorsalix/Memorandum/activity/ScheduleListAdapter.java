@@ -59,10 +59,10 @@ public class ScheduleListAdapter extends RecyclerView.Adapter implements View.On
             // it, and other values leave the recycled view as it was.
             if (task.getRc() == 0) {
                 String hour = new DecimalFormat("00").format(task.getHour());
-                String minue = new DecimalFormat("00").format(task.getMinue());
+                String minute = new DecimalFormat("00").format(task.getMinue());
                 String second = new DecimalFormat("00").format(task.getSecond());
                 holder.timeText.setVisibility(View.VISIBLE);
-                holder.timeText.setText(hour.concat(":").concat(minue).concat(":").concat(second));
+                holder.timeText.setText(hour.concat(":").concat(minute).concat(":").concat(second));
             } else if (task.getRc() == 4) {
                 holder.timeText.setVisibility(View.INVISIBLE);
             }

@@ -46,9 +46,9 @@ class SearchMemoItemClickListener implements OnTaskClickListener {
             // gives "09:05:00" after four spaces.
             if (alarmTask.getRc() == 0) {
                 String hour = new DecimalFormat("00").format(alarmTask.getHour());
-                String minue = new DecimalFormat("00").format(alarmTask.getMinue());
+                String minute = new DecimalFormat("00").format(alarmTask.getMinue());
                 String second = new DecimalFormat("00").format(alarmTask.getSecond());
-                String alertDate = dateTemp[1].concat(this.activity.getResources().getString(R.string.text_month).concat(dateTemp[2]).concat(this.activity.getResources().getString(R.string.text_day).concat("    ").concat(hour).concat(":").concat(minue).concat(":").concat(second)));
+                String alertDate = dateTemp[1].concat(this.activity.getResources().getString(R.string.text_month).concat(dateTemp[2]).concat(this.activity.getResources().getString(R.string.text_day).concat("    ").concat(hour).concat(":").concat(minute).concat(":").concat(second)));
                 tv_title.setText(alertDate);
             } else {
                 // Other rc values show only the month and day.

@@ -248,42 +248,42 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     /**
      * 更新详情视图
      */
-    public void updateMemoIcons(int acceptMode, String level) {
+    public void updateMemoIcons(int rc, String importance) {
         ImageView memoImportanceImg = (ImageView) findViewById(R.id.img_show_memo_left);
         ImageView chooseImportance = (ImageView) findViewById(R.id.img_choose_importance);
 
         chooseImportance.setImageResource(R.mipmap.c_importance_selection);
-        if (acceptMode == 0) {
+        if (rc == 0) {
             if (currentTask.getTime() < System.currentTimeMillis()) {   // 备忘过期
                 memoImportanceImg.setImageResource(R.mipmap.c_expired_alarm);
                 chooseImportance.setImageResource(R.mipmap.c_imporstance_out_time);
                 return;
             }
         }
-        if (level == null) {
-            if (acceptMode == 0) {
+        if (importance == null) {
+            if (rc == 0) {
                 memoImportanceImg.setImageResource(R.mipmap.c_white_alarm_image);
             } else {
                 memoImportanceImg.setImageResource(R.mipmap.c_text_image);
             }
         } else {
-            switch (level) {
+            switch (importance) {
                 case "VERY_IMPORTAN":
-                    if (acceptMode == 0) {
+                    if (rc == 0) {
                         memoImportanceImg.setImageResource(R.mipmap.c_very_important_alarm);
                     } else {
                         memoImportanceImg.setImageResource(R.mipmap.c_very_important_text);
                     }
                     break;
                 case "GENERALL_IPPORTANT":
-                    if (acceptMode == 0) {
+                    if (rc == 0) {
                         memoImportanceImg.setImageResource(R.mipmap.c_generally_important_alarm);
                     } else {
                         memoImportanceImg.setImageResource(R.mipmap.c_generally_important_text);
                     }
                     break;
                 case "UNIMPORTANCE":
-                    if (acceptMode == 0) {
+                    if (rc == 0) {
                         memoImportanceImg.setImageResource(R.mipmap.c_unimportance_alarm);
                     } else {
                         memoImportanceImg.setImageResource(R.mipmap.c_unimportance_text);
@@ -309,9 +309,9 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
         postResult(new KeyboardChangeTask(this, isShow, keyboardHeight));
     }
 
-    public boolean playTask(AlarmTask task, boolean isCloudOperation) {
+    public boolean playTask(AlarmTask task, boolean resetPosition) {
         if (!AppUtils.isNetworkAvailable(SearchScheduleInfoAct.this)) {
-            if (isCloudOperation) {
+            if (resetPosition) {
                 selectedPosition = -1;
                 adapter.notifyDataSetChanged();
             }
@@ -329,7 +329,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
         if (code != 0) {    // 0 表示成功
             showToast(getResources().getString(R.string.tips_play_error) + code);
         }
-        if (isCloudOperation)
+        if (resetPosition)
             adapter.notifyDataSetChanged();
         return true;
     }

@@ -68,16 +68,16 @@ class SortButtonClickListener implements View.OnClickListener {
             scheduleInfoAct.getWindow().setAttributes(param);
 
             scheduleInfoAct.popupWindow.setOnDismissListener(new SortPopupDismissListener(this));
-            LinearLayout ttonSort1 = (LinearLayout) bl.findViewById(R.id.line_sort1);
-            ttonSort1.setOnClickListener(new SortAllItemsClickListener(this));
-            LinearLayout ttonSort2 = (LinearLayout) bl.findViewById(R.id.line_sort2);
-            ttonSort2.setOnClickListener(new SearchSort2ClickListener(this));
-            LinearLayout ttonSort3 = (LinearLayout) bl.findViewById(R.id.line_sort3);
-            ttonSort3.setOnClickListener(new SearchSort3ClickListener(this));
-            LinearLayout ttonSort4 = (LinearLayout) bl.findViewById(R.id.line_sort4);
-            ttonSort4.setOnClickListener(new SearchSort4ClickListener(this));
-            LinearLayout ttonSort5 = (LinearLayout) bl.findViewById(R.id.line_sort5);
-            ttonSort5.setOnClickListener(new SearchSort5ClickListener(this));
+            LinearLayout sortRow1 = (LinearLayout) bl.findViewById(R.id.line_sort1);
+            sortRow1.setOnClickListener(new SortAllItemsClickListener(this));
+            LinearLayout sortRow2 = (LinearLayout) bl.findViewById(R.id.line_sort2);
+            sortRow2.setOnClickListener(new SearchSort2ClickListener(this));
+            LinearLayout sortRow3 = (LinearLayout) bl.findViewById(R.id.line_sort3);
+            sortRow3.setOnClickListener(new SearchSort3ClickListener(this));
+            LinearLayout sortRow4 = (LinearLayout) bl.findViewById(R.id.line_sort4);
+            sortRow4.setOnClickListener(new SearchSort4ClickListener(this));
+            LinearLayout sortRow5 = (LinearLayout) bl.findViewById(R.id.line_sort5);
+            sortRow5.setOnClickListener(new SearchSort5ClickListener(this));
 
             // Set only after all entry listeners are attached, so the next tap takes the dismiss
             // branch.

@@ -11,5 +11,5 @@ class SpeechInitListener implements InitListener{
         this.activity = activity;
     }
     @Override
-    public void onInit(int i) {}
+    public void onInit(int code) {}
 }

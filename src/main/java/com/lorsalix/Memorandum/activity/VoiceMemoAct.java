@@ -99,7 +99,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
     boolean destroyed;
 
     private InitListener           recognizerInitListener = new RecognizerInitListener(this);
-    private com.iflytek.cloud.InitListener understanderInitListener = new UnderstanderInitListener(this);
+    private InitListener           understanderInitListener = new UnderstanderInitListener(this);
 
     RecognizerListener recognizerListener = new RecognizerCallback(this);
     TextUnderstanderListener understanderListener = new UnderstanderListener(this);
@@ -110,7 +110,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
     }
 
     private static final int DIRECTION_OF_LEFT          = 1;
-    private static final int DIRECTION_OF_LRFT_TOP      = 2;
+    private static final int DIRECTION_OF_LEFT_TOP      = 2;
     private static final int DIRECTION_OF_TOP           = 3;
     private static final int DIRECTION_OF_RIGHT_TOP     = 4;
     private static final int DIRECTION_OF_RIGHT         = 5;
@@ -154,7 +154,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
                 } else if (67.5f <= degrees && degrees < 112.5f) {
                     return DIRECTION_OF_TOP;
                 } else if (112.5f <= degrees && degrees < 157.5f) {
-                    return DIRECTION_OF_LRFT_TOP;
+                    return DIRECTION_OF_LEFT_TOP;
                 } else if (157.5f <= degrees) {
                     return DIRECTION_OF_LEFT;
                 }
@@ -512,7 +512,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
         
         // From Android 6.0 RECORD_AUDIO is granted at runtime; until then the recognizer is not
         // created. Request code 1 must match the check in onRequestPermissionsResult.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
             {
@@ -602,7 +602,7 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onScroll(MotionEvent motionEvent1, MotionEvent motionEvent2, float distanceX, float distanceY) {
         return false;
     }
 
@@ -622,13 +622,13 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float v, float v1) {
+    public boolean onFling(MotionEvent motionEvent1, MotionEvent motionEvent2, float velocityX, float velocityY) {
         // Left-pointing swipes save the memo, which needs network, and right-pointing ones delete
         // it. Vertical and too-short swipes do nothing. Returning false leaves the event
         // unconsumed.
         switch( getSwipeDirection(motionEvent1, motionEvent2) ) {
             case DIRECTION_OF_LEFT: //创建备忘录
-            case DIRECTION_OF_LRFT_TOP:
+            case DIRECTION_OF_LEFT_TOP:
             case DIRECTION_OF_LEFT_BOTTOM: {
                     if( !AppUtils.isNetworkAvailable(this) ) {
                         Toast.makeText(this,  getString(R.string.text_tips_network_state), Toast.LENGTH_SHORT).show();

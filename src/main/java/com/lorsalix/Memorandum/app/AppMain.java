@@ -237,11 +237,11 @@ public class AppMain extends LitePalApplication {
         try {
             // Any failure here leaves deviceId null, so a new ID is generated, saved and reported
             // as Device.New.
-            UUID uUIDs = CommonUtils.loadDeviceUuid();
+            UUID savedUuid = CommonUtils.loadDeviceUuid();
 
-            if (uUIDs != null) {
-                deviceId = UUID.fromString(uUIDs.toString());
-                if (CommonUtils.debugMode && deviceId.compareTo(uUIDs) != 0) {
+            if (savedUuid != null) {
+                deviceId = UUID.fromString(savedUuid.toString());
+                if (CommonUtils.debugMode && deviceId.compareTo(savedUuid) != 0) {
                     Log.e("CleanMaster.Exception", "UUID fromString and toString not match!");
                 }
             }
@@ -319,10 +319,10 @@ public class AppMain extends LitePalApplication {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         manager.cancelAll();
 
-        List<AlarmTask> lists = DataSupport.findAll(AlarmTask.class);
-        for (AlarmTask list : lists) {
-            if (list.getNotification_id() > 0) {
-                AlarmScheduler.cancelAlarm(getApplicationContext(), list.getId());
+        List<AlarmTask> tasks = DataSupport.findAll(AlarmTask.class);
+        for (AlarmTask task : tasks) {
+            if (task.getNotification_id() > 0) {
+                AlarmScheduler.cancelAlarm(getApplicationContext(), task.getId());
             }
         }
 

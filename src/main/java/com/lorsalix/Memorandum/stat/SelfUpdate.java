@@ -82,8 +82,8 @@ public class SelfUpdate{
         }
         runningTasks.incrementAndGet();
         Handler updateHandler = new UpdateHandler(this);
-        Thread  aysncThread   = new UpdateCheckThread(this,"SelfUpdateAsyncThread",context,showToast,updateHandler);
-        aysncThread.start();
+        Thread  asyncThread   = new UpdateCheckThread(this,"SelfUpdateAsyncThread",context,showToast,updateHandler);
+        asyncThread.start();
     }
 
     /**
