@@ -23,6 +23,6 @@ class AboutDisclaimerClickListener implements View.OnClickListener {
         intent.setClass(this.aboutAct, LicenseAct.class);
         this.aboutAct.startActivity(intent);
         // Set right after startActivity returns, as soon as the screen is opened.
-        AppMain.getInstance().settings.setLookDisclaimer(true);
+        AppMain.settings.setLookDisclaimer(true);
     }
 }

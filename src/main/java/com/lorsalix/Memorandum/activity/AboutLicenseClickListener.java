@@ -22,6 +22,6 @@ class AboutLicenseClickListener implements View.OnClickListener {
         aboutAct.startActivity(setIntent);
 
         // Marked viewed as soon as the license screen is launched, before the user reads it.
-        AppMain.getInstance().settings.setLookUserAgreement(true);
+        AppMain.settings.setLookUserAgreement(true);
     }
 }

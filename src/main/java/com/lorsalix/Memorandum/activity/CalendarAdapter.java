@@ -206,7 +206,7 @@ public class CalendarAdapter extends BaseAdapter {
             holder = new CalendarViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(R.layout.calendar_item, null);
             holder.textView = (TextView) convertView.findViewById(R.id.tvtext);
-			holder.tipsView = (View)convertView.findViewById(R.id.schedule_tips);
+			holder.tipsView = convertView.findViewById(R.id.schedule_tips);
 			holder.textColors = holder.textView.getTextColors();
             convertView.setTag(holder);
         } else {
@@ -215,7 +215,7 @@ public class CalendarAdapter extends BaseAdapter {
 
 		// Drops the "." suffix added in fillDays.
 		dayText = dayLabels[position].split("\\.")[0];
-		holder.textView.setText(""+ dayText);
+		holder.textView.setText(dayText);
 		// A recycled cell comes back as inflated: theme text colour, no background, no dot.
 		holder.textView.setTextColor(holder.textColors);
 		holder.textView.setBackgroundResource(0);

@@ -1,5 +1,6 @@
 package com.lorsalix.Memorandum.activity;
 
+import android.view.View;
 import android.widget.GridView;
 
 import com.lorsalix.Memorandum.R;
@@ -41,14 +42,14 @@ class CalendarItemClickTask extends UiAction {
         // first 10 and last 45 accept cells 3 to 38.
         if (startPosition <= this.position + 7 && this.position <= endPosition - 7) {
             // The day is the label text before the first dot. It must parse as an integer, or
-            // Integer.valueOf throws.
+            // Integer.parseInt throws.
             String scheduleDay = this.listener.scheduleInfoAct.calendarAdapter.getLabel(this.position).split("\\.")[0];
             String scheduleYear = this.listener.scheduleInfoAct.calendarAdapter.getYear();
             String scheduleMonth = this.listener.scheduleInfoAct.calendarAdapter.getMonth();
             this.listener.scheduleInfoAct.yearText = scheduleYear;
             // Month and day are padded to two digits, so month 3 and day 5 become "03" and "05".
-            this.listener.scheduleInfoAct.monthText = new DecimalFormat("00").format((long) Integer.valueOf(scheduleMonth).intValue());
-            this.listener.scheduleInfoAct.dayText = new DecimalFormat("00").format((long) Integer.valueOf(scheduleDay).intValue());
+            this.listener.scheduleInfoAct.monthText = new DecimalFormat("00").format(Integer.parseInt(scheduleMonth));
+            this.listener.scheduleInfoAct.dayText = new DecimalFormat("00").format(Integer.parseInt(scheduleDay));
             this.listener.scheduleInfoAct.calendarAdapter.notifyDataSetChanged();
             // Speech is cut off and the selection cleared only if something was being spoken.
             if (this.listener.scheduleInfoAct.synthesizer.isSpeaking()) {
@@ -57,14 +58,13 @@ class CalendarItemClickTask extends UiAction {
             }
             // Matches the date column against year-MM-dd, built with the same padding as above,
             // with the newest createTime first.
-            this.listener.scheduleInfoAct.alarmTasks = DataSupport.where("date = ?", scheduleYear + "-" + new DecimalFormat("00").format((long) Integer.valueOf(scheduleMonth).intValue()) + "-" + new DecimalFormat("00").format((long) Integer.valueOf(scheduleDay).intValue())).order("createTime desc").find(AlarmTask.class);
+            this.listener.scheduleInfoAct.alarmTasks = DataSupport.where("date = ?", scheduleYear + "-" + new DecimalFormat("00").format(Integer.parseInt(scheduleMonth)) + "-" + new DecimalFormat("00").format(Integer.parseInt(scheduleDay))).order("createTime desc").find(AlarmTask.class);
             this.listener.scheduleInfoAct.applySavedOrder();
             this.listener.scheduleInfoAct.scheduleAdapter.setTasks(this.listener.scheduleInfoAct.alarmTasks);
             this.listener.scheduleInfoAct.scheduleAdapter.notifyDataSetChanged();
-            // 0 is View.VISIBLE and 8 is View.GONE. An open memo card is hidden so the new day's
-            // list shows.
-            if (this.listener.scheduleInfoAct.findViewById(R.id.show_memo_cardview_).getVisibility() == 0) {
-                this.listener.scheduleInfoAct.findViewById(R.id.show_memo_cardview_).setVisibility(8);
+            // An open memo card is hidden so the new day's list shows.
+            if (this.listener.scheduleInfoAct.findViewById(R.id.show_memo_cardview_).getVisibility() == View.VISIBLE) {
+                this.listener.scheduleInfoAct.findViewById(R.id.show_memo_cardview_).setVisibility(View.GONE);
             }
             GridView neighbourView;
             // Also redraws the page the pager came from: one below after paging forward, one above

@@ -42,9 +42,9 @@ class MemoItemClickListener implements OnTaskClickListener {
             // rc 0 tasks add a padded time after the date, such as 09:05:00. Other rc values show
             // only month and day.
             if (task.getRc() == 0) {
-                String hour = new DecimalFormat("00").format((long) task.getHour());
-                String minute = new DecimalFormat("00").format((long) task.getMinue());
-                String second = new DecimalFormat("00").format((long) task.getSecond());
+                String hour = new DecimalFormat("00").format(task.getHour());
+                String minute = new DecimalFormat("00").format(task.getMinue());
+                String second = new DecimalFormat("00").format(task.getSecond());
                 tv_title.setText(arrayString[1].concat(
                         scheduleInfoAct.getResources().getString(R.string.text_month).concat(
                                 arrayString[2].concat(scheduleInfoAct.getResources().getString(R.string.text_day).concat("    ").concat(

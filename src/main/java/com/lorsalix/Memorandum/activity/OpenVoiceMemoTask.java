@@ -19,8 +19,7 @@ class OpenVoiceMemoTask extends UiAction {
     {
         // Offline taps stop here, before tip animations are cleared or the click is recorded.
         if (!AppUtils.isNetworkAvailable(this.activity)) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.tips_main_error_network), 0).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.tips_main_error_network), Toast.LENGTH_SHORT).show();
             return;
         }
         this.activity.clearTipAnimations();

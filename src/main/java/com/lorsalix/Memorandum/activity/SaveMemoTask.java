@@ -1,6 +1,7 @@
 package com.lorsalix.Memorandum.activity;
 
 import android.app.NotificationManager;
+import android.content.Context;
 
 import com.lorsalix.Memorandum.R;
 import com.lorsalix.Memorandum.action.UiAction;
@@ -43,7 +44,7 @@ class SaveMemoTask extends UiAction
             for (AlarmTask alarmClock : alarmClocks) {
                 AlarmScheduler.cancelAlarm(activity, alarmClock.getId());
             }
-            ((NotificationManager)activity.getSystemService(activity.NOTIFICATION_SERVICE)).cancelAll();
+            ((NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
             activity.showToast(activity.getResources().getString(R.string.tips_close_remind));
             activity.finishWithResult();
         }

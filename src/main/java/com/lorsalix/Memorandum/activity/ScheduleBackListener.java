@@ -1,5 +1,6 @@
 package com.lorsalix.Memorandum.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,8 +21,7 @@ class ScheduleBackListener implements View.OnClickListener {
         }
         this.activity.synthesizer.destroy();
         AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.Back");
-        // Result code 0 is RESULT_CANCELED.
-        this.activity.setResult(0, new Intent());
+        this.activity.setResult(Activity.RESULT_CANCELED, new Intent());
         this.activity.finish();
     }
 }

@@ -127,7 +127,7 @@ public class ScheduleInfoAct extends ThemedActivity
 
     private int calendarMode = 0;
 
-    private SynthesizerListener ttsListener = new SpeechSynthesisListener(ScheduleInfoAct.this);
+    private SynthesizerListener ttsListener = new SpeechSynthesisListener(this);
 
     /**
      * 算好两个日期之间的月数
@@ -177,7 +177,7 @@ public class ScheduleInfoAct extends ThemedActivity
         pageOffset = position - 500;
         GridView gridView = (GridView) View.inflate(this, R.layout.calendar_view, null);
         gridView.setAdapter(new CalendarAdapter(this, this, getResources(), pageOffset, calendarMode, selectedYear, selectedMonth, selectedDay));
-        gridView.setOnItemClickListener(new CalendarItemClickListener(ScheduleInfoAct.this));
+        gridView.setOnItemClickListener(new CalendarItemClickListener(this));
 
         return gridView;
     }
@@ -255,7 +255,7 @@ public class ScheduleInfoAct extends ThemedActivity
      * 标题 / 备忘录卡片 / 重要程度
      */
     private void initClickListeners() {
-        findViewById(R.id.back_image_btn).setOnClickListener(new ScheduleBackListener(ScheduleInfoAct.this));//返回键
+        findViewById(R.id.back_image_btn).setOnClickListener(new ScheduleBackListener(this));//返回键
         findViewById(R.id.search_image_btn).setOnClickListener(new SearchClickListener(this));//搜索
         findViewById(R.id.typesetting_image_btn).setOnClickListener(new SortButtonClickListener(this));
         findViewById(R.id.imagebtn_play).setOnClickListener(new PlayButtonClickListener(this));
@@ -279,7 +279,7 @@ public class ScheduleInfoAct extends ThemedActivity
         scheduleList.setHasFixedSize(true);
         scheduleList.setAdapter(scheduleAdapter);
         scheduleList.setLayoutManager(new LinearLayoutManager(this));
-        scheduleAdapter.setListener(new MemoItemClickListener(ScheduleInfoAct.this));
+        scheduleAdapter.setListener(new MemoItemClickListener(this));
         emptyView = findViewById (R.id.id_empty_view);
         scheduleList.setEmptyView (emptyView);
 
@@ -404,7 +404,7 @@ public class ScheduleInfoAct extends ThemedActivity
         basePageItem = calendarPageIndex;
         calendarPager.setCurrentItem(calendarPageIndex);
         calendarPager.setPageMargin(0);
-        calendarPager.setOnPageChangeListener(new PagePositionListener(ScheduleInfoAct.this));
+        calendarPager.setOnPageChangeListener(new PagePositionListener(this));
     }
 
     /**
@@ -524,7 +524,7 @@ public class ScheduleInfoAct extends ThemedActivity
             }
 
             monthText.startAnimation(animation);
-            animation.setAnimationListener(new AnimationEndListener(ScheduleInfoAct.this));
+            animation.setAnimationListener(new AnimationEndListener(this));
         }
     }
 
@@ -539,7 +539,7 @@ public class ScheduleInfoAct extends ThemedActivity
         }
 
         Intent intent = new Intent();
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
 
         super.setAlarmResult(result);
     }
@@ -657,9 +657,9 @@ public class ScheduleInfoAct extends ThemedActivity
         }
         final ActionDialog dialog = new ActionDialog(this, contentView, R.style.dialog, false);
         dialog.show();
-        contentView.findViewById(R.id.btnCancle).setOnClickListener(new DialogDismissListener(ScheduleInfoAct.this, dialog));
-        dialog.setOnDismissListener(new ScheduleDismissListener(ScheduleInfoAct.this));
-        contentView.findViewById(R.id.btnJump).setOnClickListener(new ScheduleDialogClickListener(ScheduleInfoAct.this, dialog));
+        contentView.findViewById(R.id.btnCancle).setOnClickListener(new DialogDismissListener(this, dialog));
+        dialog.setOnDismissListener(new ScheduleDismissListener(this));
+        contentView.findViewById(R.id.btnJump).setOnClickListener(new ScheduleDialogClickListener(this, dialog));
 
         QNumberPicker yearPicker = (QNumberPicker) contentView.findViewById(R.id.np_year);
         // Years are limited to 1966..2066.
@@ -667,7 +667,7 @@ public class ScheduleInfoAct extends ThemedActivity
         yearPicker.setMaxValue(2066);
         yearPicker.setValue(currentYear);
         yearPicker.setDescendantFocusability(QNumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        yearPicker.setOnValueChangedListener(new YearChangeListener(ScheduleInfoAct.this));
+        yearPicker.setOnValueChangedListener(new YearChangeListener(this));
 
         // The day picker is set up before the month picker because the month listener is given
         // dayPicker, and the day maximum depends on the chosen month.
@@ -676,14 +676,14 @@ public class ScheduleInfoAct extends ThemedActivity
         dayPicker.setMaxValue(getDaysInMonth());
         dayPicker.setValue(currentDay);
         dayPicker.setDescendantFocusability(QNumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        dayPicker.setOnValueChangedListener(new DayChangeListener(ScheduleInfoAct.this));
+        dayPicker.setOnValueChangedListener(new DayChangeListener(this));
 
         QNumberPicker monthPicker = (QNumberPicker) contentView.findViewById(R.id.np_month);
         monthPicker.setMinValue(1);
         monthPicker.setMaxValue(12);
         monthPicker.setValue(currentMonth);
         monthPicker.setDescendantFocusability(QNumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        monthPicker.setOnValueChangedListener(new MonthChangeListener(ScheduleInfoAct.this, dayPicker));
+        monthPicker.setOnValueChangedListener(new MonthChangeListener(this, dayPicker));
     }
 
     @Override
@@ -710,7 +710,7 @@ public class ScheduleInfoAct extends ThemedActivity
         } else {
             synthesizer.stopSpeaking();
             synthesizer.destroy();
-            setResult(0, new Intent());
+            setResult(RESULT_CANCELED, new Intent());
             finish();
             super.onBackPressed();
         }

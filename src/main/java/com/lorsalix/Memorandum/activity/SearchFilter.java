@@ -21,7 +21,7 @@ class SearchFilter extends Filter {
         // Non-empty text queries the database with LIKE on text, newest first, so % or _ typed by
         // the user act as wildcards; empty text restores allTasks.
         if (constraint != null && constraint.length() != 0) {
-            List<AlarmTask> tasks = DataSupport.where("text like ?", "%" + constraint.toString().toString() + "%")
+            List<AlarmTask> tasks = DataSupport.where("text like ?", "%" + constraint.toString() + "%")
                     .order("createTime desc").find(AlarmTask.class);
             results.values = tasks;
             results.count = tasks.size();

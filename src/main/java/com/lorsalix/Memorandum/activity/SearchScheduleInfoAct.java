@@ -310,7 +310,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     }
 
     public boolean playTask(AlarmTask task, boolean resetPosition) {
-        if (!AppUtils.isNetworkAvailable(SearchScheduleInfoAct.this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             if (resetPosition) {
                 selectedPosition = -1;
                 adapter.notifyDataSetChanged();
@@ -321,7 +321,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
         if (synthesizer.isSpeaking()) {
             synthesizer.stopSpeaking();
         }
-        FlowerCollector.onEvent(SearchScheduleInfoAct.this, "tts_play");
+        FlowerCollector.onEvent(this, "tts_play");
         String text = task.getText();
         //设置参数
         configureSpeech();

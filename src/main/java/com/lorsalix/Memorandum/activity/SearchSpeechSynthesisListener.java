@@ -18,23 +18,18 @@ class SearchSpeechSynthesisListener implements SynthesizerListener {
     }
 
     public void onSpeakBegin() {
-        return;
     }
 
     public void onSpeakPaused() {
-        return;
     }
 
     public void onSpeakResumed() {
-        return;
     }
 
     public void onSpeakProgress(int percent, int beginPos, int endPos) {
-        return;
     }
 
     public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
-        return;
     }
 
     /**
@@ -45,12 +40,11 @@ class SearchSpeechSynthesisListener implements SynthesizerListener {
         if (error == null) {
             // 播放完成
             this.activity.postResult(new SpeechCompletedTask(this));
-        } else if (error != null) {
+        } else {
             this.activity.showToast(error.getPlainDescription(true));
         }
     }
 
     public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
-        return;
     }
 }

@@ -41,7 +41,7 @@ public class SettingAct extends ThemedActivity {
     }
 
     void showToast(String s) {
-        Toast.makeText(SettingAct.this, s, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -162,7 +162,7 @@ public class SettingAct extends ThemedActivity {
     public String buildFeedbackUrl(String feedback, String feedbackMode) {
         String sql = String.format("INSERT INTO Feedback(app, ver, commit_time, machine, osver, type, caption, content)" +
                 " VALUES ('%1$s', '%2$s', '%3$s', '%4$s', '%5$s', '%6$s', '%7$s', '%8$s')", getResources()
-                .getString(R.string.app_name) + "_Android", getAppVersion(), AppUtils.getCurrentTime(), android.os.Build.MODEL, android.os.Build.VERSION.RELEASE,
+                .getString(R.string.app_name) + "_Android", getAppVersion(), AppUtils.getCurrentTime(), Build.MODEL, Build.VERSION.RELEASE,
                 escapeSqlText(feedbackMode), "no special", escapeSqlText(feedback));
         sql = encodeUrlPart(sql, "utf-8");
         // The gateway's address is read from the memorandum.gateway property when set.
@@ -275,7 +275,7 @@ public class SettingAct extends ThemedActivity {
         super.onBackPressed();
         finish();
         if (themeChanged) {
-            Intent intent = new Intent(SettingAct.this, MainAct.class);
+            Intent intent = new Intent(this, MainAct.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             // 重启主页面
             startActivity(intent);

@@ -41,7 +41,7 @@ class SortButtonClickListener implements View.OnClickListener {
         } else {
             BubbleLayout bl = (BubbleLayout) LayoutInflater.from(scheduleInfoAct).inflate(R.layout.schedule_pop_sort, null);
             // 根据主题设置气泡颜色
-            switch (AppMain.getInstance().settings.getActivityTheme()) {
+            switch (AppMain.settings.getActivityTheme()) {
                 // Only theme "2" recolours the bubble. Other themes keep the layout's default
                 // colour.
                 case "2":

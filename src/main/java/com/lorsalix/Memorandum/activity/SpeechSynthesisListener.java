@@ -42,7 +42,7 @@ class SpeechSynthesisListener implements SynthesizerListener {
         // through sendScheduleEvent. Otherwise the error's description is shown.
         if (error == null) {
             act.sendScheduleEvent(new PlayFinishedTask(this));//播放完毕
-        } else if (error != null) {
+        } else {
             act.showToast(error.getPlainDescription(true));
         }
 

@@ -44,7 +44,7 @@ public class TaskViewHolder extends  RecyclerView.ViewHolder implements ItemStat
         // other value leaves the row transparent.
         switch (AppMain.settings.getActivityTheme()) {
             case "1":
-                mainLayout.setBackgroundResource((R.color.first_theme_page_background));
+                mainLayout.setBackgroundResource(R.color.first_theme_page_background);
                 break;
             case "2":
                 mainLayout.setBackgroundResource(R.color.second_theme_page_background);

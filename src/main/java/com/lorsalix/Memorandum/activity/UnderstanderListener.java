@@ -29,7 +29,7 @@ class UnderstanderListener implements TextUnderstanderListener {
         if (null != result)
         {
             String text = result.getResultString();
-            if (TextUtils.isEmpty(text) == false) {
+            if (!TextUtils.isEmpty(text)) {
                 this.activity.postTask(new UnderstandResultTask(this, text));
             }
         } else

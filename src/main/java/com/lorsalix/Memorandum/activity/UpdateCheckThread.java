@@ -18,7 +18,6 @@ class UpdateCheckThread extends Thread {
 
     @Override
     public void run() {
-        new SelfUpdate();
         UpdateInfo info = new UpdateInfo();
         UpdateResult r = SelfUpdate.queryUpdate(activity, info);
         if (r == UpdateResult.SUCCESS) {

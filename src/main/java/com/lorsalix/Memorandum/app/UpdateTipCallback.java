@@ -18,7 +18,7 @@ class UpdateTipCallback extends UiAction {
 
     @Override
     public void execute() {
-        if (AppUtils.isNetworkConnected(appMain.getApplicationContext()) && AppMain.getInstance().settings.isUpdateApkEnabled()) {
+        if (AppUtils.isNetworkConnected(appMain.getApplicationContext()) && AppMain.settings.isUpdateApkEnabled()) {
             AppUtils.showToast(appMain.getApplicationContext(), appMain.getResources().getString(R.string.tips_setting_update));
             SelfUpdate updateTask = new SelfUpdate();
             updateTask.startCheck(appMain.getApplicationContext(), true);

@@ -195,15 +195,12 @@ public class AlarmScheduler {
      * The result is stored back as dalayTime, so the next call chains from it.
      */
     public static void scheduleAlarm(Context context, AlarmTask alarmTask, long triggerTime, AlarmTimeCallback callback, boolean fromNow) {
-
-        int _id = alarmTask.getId();
-
         Intent intent = new Intent(context, LoongggAlarmReceiver.class);
         // The receiver reads the task from the "alarm_clock" extra. FLAG_UPDATE_CURRENT replaces
         // the extras of an existing PendingIntent with the same id.
         intent.putExtra("alarm_clock", alarmTask);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                context,                    _id,                      intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                context, alarmTask.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -227,8 +224,6 @@ public class AlarmScheduler {
         ContentValues values = new ContentValues();
         // The column name must match the AlarmTask field spelling.
         values.put("dalayTime", time);
-        if(alarmTask.getRepeat() == null) {
-        }
         DataSupport.update(AlarmTask.class, values, alarmTask.getId());
 
         // The callback receives the absolute trigger time.
@@ -244,7 +239,7 @@ public class AlarmScheduler {
         Intent intent = new Intent(context, LoongggAlarmReceiver.class);
         intent.putExtra("alarm_clock", task);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                context,                    task.getId(),    intent,         PendingIntent.FLAG_UPDATE_CURRENT);
+                context, task.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -257,7 +252,7 @@ public class AlarmScheduler {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
 
             if (callback != null) callback.onSuccess();
-            Log.d("alarmClockTime", String.format("id:%s date:%s hour:%s minute:%s text:%s nextTime:%s", task.getId(), task.getDate(), task.getHour(), task.getMinue(), task.getContent(), AppUtils.formatTime(Long.valueOf(time))));
+            Log.d("alarmClockTime", String.format("id:%s date:%s hour:%s minute:%s text:%s nextTime:%s", task.getId(), task.getDate(), task.getHour(), task.getMinue(), task.getContent(), AppUtils.formatTime(time)));
         } else {
             if(callback != null)
                 callback.onFailure();

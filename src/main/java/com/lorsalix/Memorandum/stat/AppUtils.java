@@ -55,7 +55,7 @@ public class AppUtils {
         return new SimpleDateFormat(TIME_FORMAT).format(new Date());
     }
 
-    public static String formatTime(Long time) {
+    public static String formatTime(long time) {
         return new SimpleDateFormat(TIME_FORMAT).format(new Date(time));
     }
 

@@ -178,7 +178,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
                 // Identical crash content maps to the same remote name for a given versionCode.
                 String serverPath = "product/VoiceMemo/crash_android/"
-                        + "v" + String.valueOf(CommonUtils.versionCode)
+                        + "v" + CommonUtils.versionCode
                         + "_" + md5 + ".txt";
 
                 CommonUtils.uploadFile(serverPath, true, f.getAbsolutePath(), null);

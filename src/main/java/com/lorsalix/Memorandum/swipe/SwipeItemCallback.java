@@ -20,15 +20,15 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
     }
 
     /**
-     * With a {@link GridLayoutManager} items can be dragged in all four directions (15) and
-     * not swiped; otherwise they can be dragged up and down (3) and swiped toward the start (16).
+     * With a {@link GridLayoutManager} items can be dragged in all four directions and
+     * not swiped; otherwise they can be dragged up and down and swiped toward the start.
      **/
     @Override
     public int getMovementFlags(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            return makeMovementFlags(15, 0);
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         } else {
-            return makeMovementFlags(3, 16);
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START);
         }
     }
 
@@ -63,9 +63,9 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
      */
     @Override
     public void onSelectedChanged(final RecyclerView.ViewHolder viewHolder, final int actionState) {
-        // State 0 is skipped, so returning to idle never calls onItemSelected. Super runs
+        // The idle state is skipped, so returning to idle never calls onItemSelected. Super runs
         // afterwards.
-        if (actionState != 0 && viewHolder instanceof ItemStateListener) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof ItemStateListener) {
             ((ItemStateListener) viewHolder).onItemSelected();
         }
         super.onSelectedChanged(viewHolder, actionState);
@@ -80,7 +80,7 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
     }
 
     /**
-     * While swiping (action state 1) the item is faded and translated by hand; other states
+     * While swiping the item is faded and translated by hand; other states
      * use the default drawing.
      */
     @Override
@@ -88,7 +88,7 @@ public class SwipeItemCallback extends ItemTouchHelper.Callback {
         RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState,
         boolean isCurrentlyActive) {
 
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
             // Fade out the view as it is swiped out of the parent's bounds
             final float alpha = 1.0f - Math.abs(dX) / (float) viewHolder.itemView.getWidth();

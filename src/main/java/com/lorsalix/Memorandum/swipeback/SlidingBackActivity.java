@@ -123,14 +123,14 @@ public class SlidingBackActivity extends SwipeBackActivity
 
     //当前界面是VoiceMemoAct时，返回一个空的AlarmTask
     public void setAlarmResult(Object alarmTask) {
-        // Compares the runtime class's simple name. Result code 0 equals RESULT_CANCELED.
+        // Compares the runtime class's simple name.
         String name = getClass().getName();
         int k = name.lastIndexOf('.');
         if (k != -1) name = name.substring(k + 1);
         if (name.equals(VoiceMemoAct.class.getSimpleName())) {
             Intent data = new Intent();
             data.putExtra("alarm_clock", new AlarmTask());
-            setResult(0, data);
+            setResult(RESULT_CANCELED, data);
         }
     }
 
