@@ -15,14 +15,14 @@ class PlayFinishedTask extends UiAction
 
     @Override
     public void execute() {
-        // The play icon is restored only while ttsReady is set, and clearing the flag makes this
+        // The play icon is restored only while cardPlaying is set, and clearing the flag makes this
         // happen once.
-        if (listener.act.ttsReady) {
+        if (listener.act.cardPlaying) {
             ImageView playImage = (ImageView) listener.act.findViewById(R.id.imagebtn_play);
             if (playImage != null)
                 playImage.setImageResource(R.mipmap.c_play_btn_image);
 
-            listener.act.ttsReady = false;
+            listener.act.cardPlaying = false;
         }
 
         CardView memoCardView = (CardView) listener.act.findViewById(R.id.show_memo_cardview_);

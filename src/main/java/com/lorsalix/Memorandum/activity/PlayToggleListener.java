@@ -19,9 +19,9 @@ class PlayToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // flagPending marks requested playback; it is cleared here whether or not the synthesizer
+        // cardPlaying marks requested playback; it is cleared here whether or not the synthesizer
         // was still speaking.
-        if (this.activity.flagPending) {
+        if (this.activity.cardPlaying) {
             // 播放中,停止播放
             if (this.activity.synthesizer.isSpeaking()) {
                 // 停止播放
@@ -30,18 +30,18 @@ class PlayToggleListener implements View.OnClickListener {
             // 播放图标改变
             ImageView img = (ImageView) view;
             img.setImageResource(R.mipmap.c_play_btn_image);
-            this.activity.flagPending = false;
+            this.activity.cardPlaying = false;
             AppMain.getInstance().getStatRecorder().add("UI.Click.SearchScheduleInfoAct.DetailsStopPlay");
         } else {
             // 没有播放,开始播放
-            this.activity.flagPending = true;
+            this.activity.cardPlaying = true;
             // The clicked view shows stop only when playTask reports success; otherwise the play
             // button is reset by id.
             if (this.activity.playTask(this.activity.currentTask, false)) {
                 ImageView img = (ImageView) view;
                 img.setImageResource(R.mipmap.stop_btn_image);
             } else {
-                this.activity.flagPending = false;
+                this.activity.cardPlaying = false;
                 ImageView img1 = (ImageView) this.activity.findViewById(R.id.imagebtn_play);
                 img1.setImageResource(R.mipmap.c_play_btn_image);
             }

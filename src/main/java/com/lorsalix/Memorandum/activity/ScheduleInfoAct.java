@@ -73,7 +73,7 @@ public class ScheduleInfoAct extends ThemedActivity
 
     private boolean showMemoOnLoad;//标记是否加载时显示备忘录
 
-    boolean pendingFlag;
+    boolean sortPopupShown;
 
     PopupWindow popupWindow;
 
@@ -101,7 +101,7 @@ public class ScheduleInfoAct extends ThemedActivity
 
     LayoutAnimationController layoutAnimation;
 
-    boolean ttsReady;//语音播放是否准备完毕
+    boolean cardPlaying;//详情卡片的语音是否正在播放
 
     SpeechSynthesizer synthesizer;//语音合成对象
 

@@ -53,7 +53,7 @@ public class SearchScheduleInfoAct extends ThemedActivity implements TextView.On
     ScheduleListAdapter adapter;        // Adapter类（适配）
     List<AlarmTask> alarmTasks;
     AlarmTask currentTask;              // 当前界面显示的alarmTask
-    boolean flagPending;
+    boolean cardPlaying;
     int selectedPosition = -1;          // 当前选中位置，-1 为无
     boolean isShowing;
     public boolean enabled = true;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens SearchScheduleInfoAct with TYPE "sort2", then closes the sort popup and clears pendingFlag
- * so the next tap reopens it.
+ * Opens SearchScheduleInfoAct with TYPE "sort2", then closes the sort popup and clears
+ * sortPopupShown so the next tap reopens it.
  */
 class SearchSort2ClickListener implements View.OnClickListener {
     final SortButtonClickListener sortButtonListener;
@@ -21,6 +21,6 @@ class SearchSort2ClickListener implements View.OnClickListener {
         intent.putExtra("TYPE", "sort2");
         sortButtonListener.scheduleInfoAct.startActivity(intent);
         sortButtonListener.scheduleInfoAct.popupWindow.dismiss();
-        sortButtonListener.scheduleInfoAct.pendingFlag = false;
+        sortButtonListener.scheduleInfoAct.sortPopupShown = false;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Opens SearchScheduleInfoAct with TYPE "sort3", then dismisses the sort popup and clears
- * pendingFlag so the next tap reopens it.
+ * sortPopupShown so the next tap reopens it.
  */
 class SearchSort3ClickListener implements View.OnClickListener {
     final SortButtonClickListener sortButtonListener;
@@ -21,6 +21,6 @@ class SearchSort3ClickListener implements View.OnClickListener {
         intent.putExtra("TYPE", "sort3");
         sortButtonListener.scheduleInfoAct.startActivity(intent);
         sortButtonListener.scheduleInfoAct.popupWindow.dismiss();
-        sortButtonListener.scheduleInfoAct.pendingFlag = false;
+        sortButtonListener.scheduleInfoAct.sortPopupShown = false;
     }
 }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens SearchScheduleInfoAct with TYPE "sort4", then closes the sort popup and resets pendingFlag
- * so the next tap opens it again.
+ * Opens SearchScheduleInfoAct with TYPE "sort4", then closes the sort popup and resets
+ * sortPopupShown so the next tap opens it again.
  */
 class SearchSort4ClickListener implements View.OnClickListener {
     final SortButtonClickListener sortButtonListener;
@@ -21,6 +21,6 @@ class SearchSort4ClickListener implements View.OnClickListener {
         intent.putExtra("TYPE", "sort4");
         sortButtonListener.scheduleInfoAct.startActivity(intent);
         sortButtonListener.scheduleInfoAct.popupWindow.dismiss();
-        sortButtonListener.scheduleInfoAct.pendingFlag = false;
+        sortButtonListener.scheduleInfoAct.sortPopupShown = false;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Opens SearchScheduleInfoAct with TYPE "sort5", then dismisses the sort popup and resets
- * pendingFlag so the next tap opens it again.
+ * sortPopupShown so the next tap opens it again.
  */
 class SearchSort5ClickListener implements View.OnClickListener {
     final SortButtonClickListener sortButtonListener;
@@ -21,6 +21,6 @@ class SearchSort5ClickListener implements View.OnClickListener {
         intent.putExtra("TYPE", "sort5");
         sortButtonListener.scheduleInfoAct.startActivity(intent);
         sortButtonListener.scheduleInfoAct.popupWindow.dismiss();
-        sortButtonListener.scheduleInfoAct.pendingFlag = false;
+        sortButtonListener.scheduleInfoAct.sortPopupShown = false;
     }
 }

@@ -53,6 +53,6 @@ class SortAllItemsClickListener implements View.OnClickListener {
         sortButtonListener.scheduleInfoAct.scheduleAdapter.notifyDataSetChanged();
         // popupWindow must be non-null here. It was assigned when the sort popup was opened.
         sortButtonListener.scheduleInfoAct.popupWindow.dismiss();
-        sortButtonListener.scheduleInfoAct.pendingFlag = false;
+        sortButtonListener.scheduleInfoAct.sortPopupShown = false;
     }
 }

@@ -14,7 +14,7 @@ import com.lorsalix.Memorandum.widget.BubblePopup.BubbleLayout;
 import com.lorsalix.Memorandum.widget.BubblePopup.BubblePopupHelper;
 
 /**
- * Toggles the sort bubble popup. pendingFlag records whether it is open, so a second tap closes
+ * Toggles the sort bubble popup. sortPopupShown records whether it is open, so a second tap closes
  * it.
  */
 class SortButtonClickListener implements View.OnClickListener {
@@ -31,13 +31,13 @@ class SortButtonClickListener implements View.OnClickListener {
             scheduleInfoAct.synthesizer.stopSpeaking();
         }
         scheduleInfoAct.selectedPosition = -1;
-        // pendingFlag true means an earlier tap opened the popup. popupWindow is null-checked
+        // sortPopupShown true means an earlier tap opened the popup. popupWindow is null-checked
         // before dismissing.
-        if (scheduleInfoAct.pendingFlag) {
+        if (scheduleInfoAct.sortPopupShown) {
             if(scheduleInfoAct.popupWindow != null){
                 scheduleInfoAct.popupWindow.dismiss();
             }
-            scheduleInfoAct.pendingFlag = false;
+            scheduleInfoAct.sortPopupShown = false;
         } else {
             BubbleLayout bl = (BubbleLayout) LayoutInflater.from(scheduleInfoAct).inflate(R.layout.schedule_pop_sort, null);
             // 根据主题设置气泡颜色
@@ -81,7 +81,7 @@ class SortButtonClickListener implements View.OnClickListener {
 
             // Set only after all entry listeners are attached, so the next tap takes the dismiss
             // branch.
-            scheduleInfoAct.pendingFlag = true;
+            scheduleInfoAct.sortPopupShown = true;
         }
 
         AppMain.getInstance().getStatRecorder().add("UI.Click.ScheduleInfoAct.ShowPopup");

@@ -23,13 +23,13 @@ class SpeechCompletedTask extends UiAction {
     public void execute() {
         // Touches the button only if playback was pending, and tolerates the button being absent
         // from the layout.
-        if (this.speechListener.activity.flagPending) {
+        if (this.speechListener.activity.cardPlaying) {
             ImageView img;
             img = (ImageView) this.speechListener.activity.findViewById(R.id.imagebtn_play);
             if (img != null) {
                 img.setImageResource(R.mipmap.c_play_btn_image);
             }
-            this.speechListener.activity.flagPending = false;
+            this.speechListener.activity.cardPlaying = false;
         }
         // 更改listView的图标
         CardView cardView = (CardView) this.speechListener.activity.findViewById(R.id.show_memo_cardview_);
