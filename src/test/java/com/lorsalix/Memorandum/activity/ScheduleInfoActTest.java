@@ -118,7 +118,10 @@ public class ScheduleInfoActTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Job 6 from the main screen's schedule entry, with tasks on three days of two months. */
+    /**
+     * The schedule, opened from the main screen's schedule entry, with tasks on three days of two
+     * months.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void scheduleScreen() {
