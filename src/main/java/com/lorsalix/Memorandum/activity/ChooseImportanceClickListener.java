@@ -40,10 +40,10 @@ class ChooseImportanceClickListener implements View.OnClickListener {
             veryImportance.setOnClickListener(new SearchVeryImportantClickListener(this, popupWindow));
             generallyImportance.setOnClickListener(new SearchGeneralImportantClickListener(this, popupWindow));
             unimportance.setOnClickListener(new SearchUnimportantClickListener(this, popupWindow));
-            int xoff = activity.measureView(activity.findViewById(R.id.img_choose_importance))[0];
-            int yoff = activity.measureView(activity.findViewById(R.id.img_choose_importance))[1];
-            int w1 = activity.measureView(importanceView)[0];
-            int h1 = activity.measureView(importanceView)[1];
+            int iconWidth = activity.measureView(activity.findViewById(R.id.img_choose_importance))[0];
+            int iconHeight = activity.measureView(activity.findViewById(R.id.img_choose_importance))[1];
+            int popupWidth = activity.measureView(importanceView)[0];
+            int popupHeight = activity.measureView(importanceView)[1];
 
             // Dims the whole window to 0.7 while the popup is open; PopupDismissListener sets it
             // back to 1.0.
@@ -55,7 +55,7 @@ class ChooseImportanceClickListener implements View.OnClickListener {
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             // Offsets come from measured sizes, e.g. popup 200x120 and icon 40x40: x = -(100 - 20)
             // = -80, y = -(120 + 40 + 20) = -180, shifting the popup left and up from the anchor.
-            popupWindow.showAsDropDown(v, -(w1 / 2 - xoff / 2), -(h1 + yoff + yoff / 2));
+            popupWindow.showAsDropDown(v, -(popupWidth / 2 - iconWidth / 2), -(popupHeight + iconHeight + iconHeight / 2));
         }
     }
 }

@@ -33,26 +33,26 @@ class ImportanceClickListener implements View.OnClickListener {
         }
         LayoutInflater inflater = LayoutInflater.from(scheduleInfoAct);
         // 引入窗口配置文件
-        final View toolBarPop = inflater.inflate(R.layout.pop_choose_importance, null);
+        final View importanceView = inflater.inflate(R.layout.pop_choose_importance, null);
         // 创建PopupWindow对象
-        final PopupWindow pop = new PopupWindow(toolBarPop, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow pop = new PopupWindow(importanceView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
         pop.setTouchable(true);
         pop.setTouchInterceptor(new PopupTouchListener(this));
 
 
-        LinearLayout veryImportantRow = (LinearLayout) toolBarPop.findViewById(R.id.line_very_important);
+        LinearLayout veryImportantRow = (LinearLayout) importanceView.findViewById(R.id.line_very_important);
         veryImportantRow.setOnClickListener(new VeryImportantClickListener(this, pop));
-        LinearLayout generallyImportantRow = (LinearLayout) toolBarPop.findViewById(R.id.line_generally_important);
+        LinearLayout generallyImportantRow = (LinearLayout) importanceView.findViewById(R.id.line_generally_important);
         generallyImportantRow.setOnClickListener(new GeneralImportantClickListener(this, pop));
-        LinearLayout unimportantRow = (LinearLayout) toolBarPop.findViewById(R.id.line_unimportance);
+        LinearLayout unimportantRow = (LinearLayout) importanceView.findViewById(R.id.line_unimportance);
         unimportantRow.setOnClickListener(new UnimportantClickListener(this, pop));
 
         // Centres the popup on the icon and lifts it above. Popup 300x200 and icon 60x60 give x =
         // -150 + 30 = -120 and y = -(200 + 60 + 30) = -290.
-        int xOffText = scheduleInfoAct.measureView(scheduleInfoAct.findViewById(R.id.img_choose_importance))[0];
-        int yOffText = scheduleInfoAct.measureView(scheduleInfoAct.findViewById(R.id.img_choose_importance))[1];
-        int popupWidth = scheduleInfoAct.measureView(toolBarPop)[0];
-        int popupHeight = scheduleInfoAct.measureView(toolBarPop)[1];
+        int iconWidth = scheduleInfoAct.measureView(scheduleInfoAct.findViewById(R.id.img_choose_importance))[0];
+        int iconHeight = scheduleInfoAct.measureView(scheduleInfoAct.findViewById(R.id.img_choose_importance))[1];
+        int popupWidth = scheduleInfoAct.measureView(importanceView)[0];
+        int popupHeight = scheduleInfoAct.measureView(importanceView)[1];
 
         WindowManager.LayoutParams param;
         param = scheduleInfoAct.getWindow().getAttributes();
@@ -64,6 +64,6 @@ class ImportanceClickListener implements View.OnClickListener {
         // Android versions.
         pop.setBackgroundDrawable(new BitmapDrawable());
         // 设置好参数之后再show
-        pop.showAsDropDown(v, -(popupWidth / 2) + xOffText / 2, -(popupHeight + yOffText + yOffText / 2));
+        pop.showAsDropDown(v, -(popupWidth / 2) + iconWidth / 2, -(popupHeight + iconHeight + iconHeight / 2));
     }
 }

@@ -166,10 +166,7 @@ public class ScheduleInfoAct extends ThemedActivity
     }
 
     /**
-     * getView
-     *
-     * @param position
-     * @return
+     * Builds the calendar grid of the pager page at position.
      */
     GridView createCalendarView(int position) {
         // Side effect: this overwrites pageOffset each time the pager builds a page, so pageOffset

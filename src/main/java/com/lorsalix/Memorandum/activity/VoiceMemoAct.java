@@ -389,10 +389,10 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
 
                 if( rc == 0 ) {
                     // time must be "HH:mm:ss"; for example, "08:30:00" gives 8, 30 and 0.
-                    String[] s = time.split(":");
-                    int alarmHour = Integer.valueOf(s[0]);
-                    int alarmMinute = Integer.valueOf(s[1]);
-                    int alarmSecond = Integer.valueOf(s[2]);
+                    String[] timeParts = time.split(":");
+                    int alarmHour = Integer.valueOf(timeParts[0]);
+                    int alarmMinute = Integer.valueOf(timeParts[1]);
+                    int alarmSecond = Integer.valueOf(timeParts[2]);
 
                     alarmTask = new AlarmTask(date, alarmHour, alarmMinute, alarmSecond, text, memo, repeat, name, rc, AppUtils.getAlarmTime(date, alarmHour, alarmMinute, alarmSecond), AppUtils.parseDate(AppUtils.getCurrentDate()).getTime());
 
@@ -411,18 +411,18 @@ public class VoiceMemoAct extends ThemedActivity implements GestureDetector.OnGe
 
                     // Keep the yyyy-MM-dd form, because schedule screens query "date = ?" with
                     // zero-padded year-month-day strings.
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-                    String year = sdf1.format(new Date());
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    String today = dateFormat.format(new Date());
 
-                    SimpleDateFormat sdf2 = new  SimpleDateFormat("HH:mm:ss");
-                    String time2 = sdf2.format(new Date());
-                    String[] x = time2.split(":");
-                    int hour = Integer.valueOf(x[0]);
-                    int minute = Integer.valueOf(x[1]);
-                    int second = Integer.valueOf(x[2]);
+                    SimpleDateFormat timeFormat = new  SimpleDateFormat("HH:mm:ss");
+                    String now = timeFormat.format(new Date());
+                    String[] nowParts = now.split(":");
+                    int hour = Integer.valueOf(nowParts[0]);
+                    int minute = Integer.valueOf(nowParts[1]);
+                    int second = Integer.valueOf(nowParts[2]);
 
                     // Alarm time and creation time both get the same current-date value.
-                    alarmTask = new AlarmTask(year, hour, minute, second, text, rc, AppUtils.parseDate(AppUtils.getCurrentDate()).getTime(), AppUtils.parseDate(AppUtils.getCurrentDate()).getTime());
+                    alarmTask = new AlarmTask(today, hour, minute, second, text, rc, AppUtils.parseDate(AppUtils.getCurrentDate()).getTime(), AppUtils.parseDate(AppUtils.getCurrentDate()).getTime());
 
                     if (alarmTask.save()) {
                         showToast(getString(R.string.tips_crate_memo_success));
