@@ -48,8 +48,8 @@ class DeleteAlarmTask extends UiAction {
                     notificationManager.cancel((int)resultTask.getNotification_id());
                 }
             }
-            int i = DataSupport.delete(AlarmTask.class, id);
-            if(i!=0) {
+            int deleted = DataSupport.delete(AlarmTask.class, id);
+            if(deleted!=0) {
                 Toast.makeText(adapter.activity, adapter.activity.getResources().getString(R.string.text_tips_memo_delte_success), Toast.LENGTH_SHORT).show();
             }
 
@@ -74,16 +74,16 @@ class DeleteAlarmTask extends UiAction {
                     }
                 }
                 // Refresh the calendar page only when no pending (not yet expired) alarm remains for the day
-                boolean isExpired  = false;
+                boolean hasPending = false;
                 // Only rc 0 tasks at or after now count, so rc 4 tasks never stop the refresh.
                 for (int i1 = 0;i1<adapter.tasks.size();i1++){
                     AlarmTask recordTask = adapter.tasks.get(i1);
                     if(recordTask.getTime()>= AppUtils.parseDate(AppUtils.getCurrentDate()).getTime() && recordTask.getRc() == 0){
-                        isExpired = true;
+                        hasPending = true;
                         break;
                     }
                 }
-                if(!isExpired){
+                if(!hasPending){
                     // The page is found by the view id set in instantiateItem. It is null when
                     // that page is not attached, and then nothing is refreshed.
                     GridView calendarPageItem = (GridView) adapter.activity.calendarPager.findViewById(adapter.activity.basePageItem);

@@ -435,9 +435,7 @@ public class ScheduleInfoAct extends ThemedActivity
         set.addAnimation(animation);
 
         // A delay of 0.5 makes each child start 150 ms (half of 300 ms) after the one before.
-        LayoutAnimationController controller = new LayoutAnimationController(set, 0.5f);
-
-        return controller;
+        return new LayoutAnimationController(set, 0.5f);
     }
 
     /**
@@ -612,16 +610,15 @@ public class ScheduleInfoAct extends ThemedActivity
             if (recordItemSort != null) {
                 List<AlarmTask> unsorted = new ArrayList<>(alarmTasks);
                 alarmTasks.clear();
-                String str = recordItemSort.getSoftItemText();
-                String[] SoftItemTexts = str.split(",");
-                for (int i = 0; i < SoftItemTexts.length; i++) {
-                    List<AlarmTask> found = DataSupport.where("id = ?",SoftItemTexts[i]).find(AlarmTask.class);
+                String[] sortedIds = recordItemSort.getSoftItemText().split(",");
+                for (int i = 0; i < sortedIds.length; i++) {
+                    List<AlarmTask> found = DataSupport.where("id = ?",sortedIds[i]).find(AlarmTask.class);
                     if (found.size() > 0) {
                         alarmTasks.add(found.get(0));
                     }
                 }
                 for (AlarmTask task : unsorted) {
-                    if (!Arrays.asList(SoftItemTexts).contains(String.valueOf(task.getId()))) {
+                    if (!Arrays.asList(sortedIds).contains(String.valueOf(task.getId()))) {
                         alarmTasks.add(task);
                     }
                 }

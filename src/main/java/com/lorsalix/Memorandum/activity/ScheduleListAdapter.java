@@ -144,7 +144,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter implements View.On
         // Deletion is posted as a UiAction while holding the activity lock, the same lock the
         // search path holds when starting a filter.
         activity.lock.lock();
-        activity.postResult(new DeleteTaskRunnable(this, position));
+        activity.postResult(new SearchDeleteTask(this, position));
         activity.lock.unlock();
     }
 

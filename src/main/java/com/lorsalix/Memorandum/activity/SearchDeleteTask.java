@@ -19,11 +19,11 @@ import org.litepal.crud.DataSupport;
  * Runs on the UI handler: removes a row, cancels its alarm and notification, deletes the record
  * and rewrites that day's sort order.
  */
-class DeleteTaskRunnable extends UiAction {
+class SearchDeleteTask extends UiAction {
     final int position;
     final ScheduleListAdapter adapter;
 
-    DeleteTaskRunnable(ScheduleListAdapter listAdapter, int position) {
+    SearchDeleteTask(ScheduleListAdapter listAdapter, int position) {
         adapter = listAdapter;
         this.position = position;
     }
