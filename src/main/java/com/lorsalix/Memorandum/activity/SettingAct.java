@@ -106,7 +106,7 @@ public class SettingAct extends ThemedActivity {
         /**
          * 针对低于5.1版本的皮肤勾选图片区分
          */
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             findViewById(R.id.img_first_theme_check).setBackgroundResource(
                     R.mipmap.c_done_white);
             findViewById(R.id.img_three_theme_check).setBackgroundResource(

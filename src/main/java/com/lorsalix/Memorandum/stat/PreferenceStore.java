@@ -1,5 +1,6 @@
 package com.lorsalix.Memorandum.stat;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lorsalix.Memorandum.app.AppMain;
@@ -46,11 +47,11 @@ public class PreferenceStore {
     }
 
     /**
-     * Repeat calls keep the first SharedPreferences. Mode 0 opens it as private to this app.
+     * Repeat calls keep the first SharedPreferences, opened as private to this app.
      */
     public void init() {
         if (preferences == null) {
-            preferences = AppMain.getInstance().getSharedPreferences("setting", 0);
+            preferences = AppMain.getInstance().getSharedPreferences("setting", Context.MODE_PRIVATE);
         }
     }
 
