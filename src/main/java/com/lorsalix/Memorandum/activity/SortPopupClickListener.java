@@ -44,8 +44,8 @@ class SortPopupClickListener implements View.OnClickListener {
             view.getLocationInWindow(location);
             bl.setArrowDirection(ArrowDirection.TOP);
             this.activity.popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0], location[1] + view.getHeight());
-            // Dims the whole window to 70% while the popup is open; SearchSortPopupDismissListener sets
-            // alpha back to 1.
+            // Dims the whole window to 70% while the popup is open;
+            // SearchSortPopupDismissListener sets alpha back to 1.
             WindowManager.LayoutParams params = this.activity.getWindow().getAttributes();
             params.alpha = 0.7f;
             this.activity.getWindow().setAttributes(params);
