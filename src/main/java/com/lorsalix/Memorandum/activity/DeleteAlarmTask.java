@@ -88,8 +88,8 @@ class DeleteAlarmTask extends UiAction {
                     // that page is not attached, and then nothing is refreshed.
                     GridView calendarPageItem = (GridView) adapter.activity.calendarPager.findViewById(adapter.activity.basePageItem);
                     if(calendarPageItem != null){
-                        adapter.activity.calendarAdapter = (CalendarAdapter) calendarPageItem.getAdapter();
                         adapter.activity.calendarPagerAdapter.notifyDataSetChanged();
+                        adapter.activity.calendarAdapter = (CalendarAdapter) ((GridView) adapter.activity.calendarPager.findViewById(adapter.activity.basePageItem)).getAdapter();
                         adapter.activity.calendarAdapter.notifyDataSetChanged();
                     }
                 }
@@ -97,8 +97,8 @@ class DeleteAlarmTask extends UiAction {
                 // With no tasks left, the page is refreshed without checking any alarm times.
                 GridView calendarPageItem = (GridView) adapter.activity.calendarPager.findViewById(adapter.activity.basePageItem);
                 if(calendarPageItem != null){
-                    adapter.activity.calendarAdapter = (CalendarAdapter) calendarPageItem.getAdapter();
                     adapter.activity.calendarPagerAdapter.notifyDataSetChanged();
+                    adapter.activity.calendarAdapter = (CalendarAdapter) ((GridView) adapter.activity.calendarPager.findViewById(adapter.activity.basePageItem)).getAdapter();
                     adapter.activity.calendarAdapter.notifyDataSetChanged();
                 }
                 //删除该天所有的排序信息

@@ -1,6 +1,7 @@
 package com.lorsalix.Memorandum.activity;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.Toast;
 
 import com.lorsalix.Memorandum.R;
@@ -43,6 +44,9 @@ class ScheduleReloadTask extends UiAction {
                 act.scheduleAdapter.setTasks(act.alarmTasks);
                 act.scheduleAdapter.notifyDataSetChanged();
                 act.calendarPagerAdapter.notifyDataSetChanged();
+                GridView calendarPageItem = (GridView) act.calendarPager.findViewById(act.basePageItem);
+                if( calendarPageItem != null )
+                    act.calendarAdapter = (CalendarAdapter) calendarPageItem.getAdapter();
                 act.calendarAdapter.notifyDataSetChanged();
             }
         }
@@ -57,6 +61,9 @@ class ScheduleReloadTask extends UiAction {
                 act.scheduleAdapter.setTasks(act.alarmTasks);
                 act.scheduleAdapter.notifyDataSetChanged();
                 act.calendarPagerAdapter.notifyDataSetChanged();
+                GridView calendarPageItem = (GridView) act.calendarPager.findViewById(act.basePageItem);
+                if( calendarPageItem != null )
+                    act.calendarAdapter = (CalendarAdapter) calendarPageItem.getAdapter();
                 act.calendarAdapter.notifyDataSetChanged();
             }
 

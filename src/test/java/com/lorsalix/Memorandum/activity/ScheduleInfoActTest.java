@@ -267,6 +267,33 @@ public class ScheduleInfoActTest {
         assertEquals(color(cell(act, a + 3)), color(cell(act, a)));
     }
 
+    /** On next month's page, a tap after a swipe delete that rebuilt the page still moves the selection. */
+    @Test
+    public void tapAfterDeleteOnOtherMonthSelectsDay() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 1);
+        day.set(Calendar.DAY_OF_MONTH, 5);
+        save(day, 0, "alarm", 1);
+        save(day, 4, "memo", 2);
+        day.set(Calendar.DAY_OF_MONTH, 6);
+        save(day, 4, "memo six", 3);
+        ScheduleInfoAct act = Robolectric.buildActivity(ScheduleInfoAct.class).setup().get();
+        idle();
+        act.calendarPager.setCurrentItem(501);
+        idle();
+        tapDay(act, 5);
+        swipeLeft(act.scheduleList, act.scheduleList.getChildAt(1));
+        assertEquals(Arrays.asList("memo"), rows(act));
+        tapDay(act, 6);
+        assertEquals(Arrays.asList("memo six"), rows(act));
+        assertEquals(R.drawable.first_theme_select_day_bg, background(cell(act, 6)));
+        assertFalse(background(cell(act, 5)) == R.drawable.first_theme_select_day_bg);
+    }
+
+    static int background(View cell) {
+        return shadowOf(cell.findViewById(R.id.tvtext).getBackground()).getCreatedFromResId();
+    }
+
     static int color(View cell) {
         return ((TextView) cell.findViewById(R.id.tvtext)).getCurrentTextColor();
     }
